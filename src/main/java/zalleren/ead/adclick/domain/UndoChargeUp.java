@@ -1,0 +1,10 @@
+package zalleren.ead.adclick.domain;
+
+import java.sql.Date;
+
+/**
+ * Reverses the charges recorded for one date.
+ */
+public interface UndoChargeUp {
+    public void rollBackChargeUpAdClick(Date date);
+}
