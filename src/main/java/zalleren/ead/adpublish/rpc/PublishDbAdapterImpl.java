@@ -2,9 +2,11 @@ package zalleren.ead.adpublish.rpc;
 
 import odis.rpc.RpcException;
 
+import zalleren.ead.bizcommons.adbiz.domain.IAdPublishStatusChangeFacade;
 import zalleren.ead.db.adapter.PublishDbAdapterProxy;
 
-public class PublishDbAdapterImpl implements PublishDbAdapterFacade {
+public class PublishDbAdapterImpl implements PublishDbAdapterFacade,
+		IAdPublishStatusChangeFacade {
 
 	private String dbAdapterAddress;
 
@@ -25,5 +27,9 @@ public class PublishDbAdapterImpl implements PublishDbAdapterFacade {
 		PublishDbAdapterProxy proxy = new PublishDbAdapterProxy(
 				dbAdapterAddress, dbAdapterPort);
 		proxy.inactiveSponsorByAdminForWithdraw(sponsorId);
+	}
+
+	public void inactiveSponsorByAdminForWithdraw(long sponsorId) throws RpcException {
+		updateSuspendSponsor(sponsorId);
 	}
 }

@@ -11,6 +11,7 @@ import zalleren.ead.finance.hibernate.AgentAccountHistory;
 import zalleren.ead.finance.hibernate.AgentBalance;
 import zalleren.ead.finance.hibernate.SponsorAccountHistory;
 import zalleren.ead.finance.hibernate.SponsorBalance;
+import zalleren.ead.finance.hibernate.SponsorMonthlyDiscount;
 
 /**
  * Entry point for auditing, submitting and querying agent and sponsor account histories. The
@@ -81,6 +82,11 @@ public interface AccountHistoryFacade {
 	public List<?> getUnauditedMonthlySponsorFlag(Long start, Long end);
 	
 	public List<?> getUnauditedMonthlySponsorDiscount(String dateKind,String keyword ,Long start, Long end);
+
+	/**
+	 * audited (auditStatus 3) and valid (status 0) monthly discounts of the sponsor, newest first
+	 */
+	public List<SponsorMonthlyDiscount> getSponsorMonthlyDiscountBySponsorId(Long sponsorId);
 
 	/**
 	 * audit status of the sponsor account history with the given id

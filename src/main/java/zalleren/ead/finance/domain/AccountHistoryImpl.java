@@ -24,12 +24,14 @@ import zalleren.ead.finance.dao.CostReturnDao;
 import zalleren.ead.finance.dao.SponsorAHQueryDao;
 import zalleren.ead.finance.dao.SponsorAccountHistoryDaoImpl;
 import zalleren.ead.finance.dao.SponsorBalanceChangeDao;
+import zalleren.ead.finance.dao.SponsorMonthlyDiscountDao;
 import zalleren.ead.finance.hibernate.AgentAccountHistory;
 import zalleren.ead.finance.hibernate.AgentBalance;
 import zalleren.ead.finance.hibernate.AgentDiscount;
 import zalleren.ead.finance.hibernate.CostReturn;
 import zalleren.ead.finance.hibernate.SponsorAccountHistory;
 import zalleren.ead.finance.hibernate.SponsorBalance;
+import zalleren.ead.finance.hibernate.SponsorMonthlyDiscount;
 import zalleren.ead.finance.service.AHSubmitService;
 import zalleren.ead.util.DateTool;
 
@@ -52,6 +54,7 @@ public class AccountHistoryImpl implements AccountHistoryFacade, AHSubmitService
     private SponsorBalanceChangeDao sponsorBalanceDao;
     private SponsorAccountHistoryDaoImpl sponsorAccountHistoryDao;
     private IExtraRevenueFacade extraRevenueFacade;
+    private SponsorMonthlyDiscountDao sponsorMonthlyDiscountDao;
     public SponsorAccountHistoryDaoImpl getSponsorAccountHistoryDao() {
         return sponsorAccountHistoryDao;
     }
@@ -1128,6 +1131,14 @@ public class AccountHistoryImpl implements AccountHistoryFacade, AHSubmitService
 
     public void setExtraRevenueFacade(IExtraRevenueFacade extraRevenueFacade) {
         this.extraRevenueFacade = extraRevenueFacade;
+    }
+
+    public void setSponsorMonthlyDiscountDao(SponsorMonthlyDiscountDao sponsorMonthlyDiscountDao) {
+        this.sponsorMonthlyDiscountDao = sponsorMonthlyDiscountDao;
+    }
+
+    public List<SponsorMonthlyDiscount> getSponsorMonthlyDiscountBySponsorId(Long sponsorId) {
+        return sponsorMonthlyDiscountDao.getSponsorMonthlyDiscountBySponsorId(sponsorId, 3, 0);
     }
     
     

@@ -22,7 +22,7 @@ import zalleren.ead.finance.domain.IBatchFileFacade;
 import zalleren.ead.finance.hibernate.AgentAccountHistory;
 import zalleren.ead.finance.hibernate.BatchFile;
 import zalleren.ead.finance.hibernate.SponsorAccountHistory;
-import zalleren.ead.security.util.web.ParameterTool;
+import zalleren.ead.util.web.ParameterTool;
 import zalleren.ead.smallfile.service.IFileAccessService;
 import zalleren.ead.util.MoneyTool;
 import zalleren.ead.util.csv.CSVReader;

@@ -3,7 +3,7 @@ package zalleren.ead.finance.web.monthlysponsor;
 import java.util.HashMap;
 
 import zalleren.ead.finance.hibernate.BatchFile;
-import zalleren.ead.security.util.DateTool;
+import zalleren.ead.util.DateTool;
 
 /**
  * 类说明：

@@ -16,7 +16,7 @@ import org.springframework.web.servlet.mvc.Controller;
 
 import zalleren.ead.finance.domain.IBatchFileFacade;
 import zalleren.ead.finance.hibernate.BatchFile;
-import zalleren.ead.security.util.web.ParameterTool;
+import zalleren.ead.util.web.ParameterTool;
 
 /**
  * Lists batch files with status 0 or 1, 50 per page; the list is loaded only on a request without

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.Controller;
 
-import zalleren.ead.bizcommons.util.web.ParameterTool;
+import zalleren.ead.util.web.ParameterTool;
 import zalleren.ead.indicator.domain.ISponsorActiveDetailFacade;
 import zalleren.ead.indicator.domain.bean.SponsorLifecycleDetailItem;
 import zalleren.ead.indicator.util.VelocityTool;

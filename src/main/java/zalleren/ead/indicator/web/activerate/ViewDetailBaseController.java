@@ -2,7 +2,7 @@ package zalleren.ead.indicator.web.activerate;
 
 import javax.servlet.http.HttpServletRequest;
 
-import zalleren.ead.bizcommons.util.web.ParameterTool;
+import zalleren.ead.util.web.ParameterTool;
 import zalleren.ead.indicator.util.SerialTools;
 
 /**

@@ -14,7 +14,7 @@ import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.SimpleFormController;
 
-import zalleren.ead.bizcommons.util.MoneyTool;
+import zalleren.ead.indicator.util.MoneyTool;
 import zalleren.ead.indicator.domain.AgentFacade;
 import zalleren.ead.indicator.domain.BillingStatFacade;
 import zalleren.ead.indicator.domain.bean.BillingDetailItem;

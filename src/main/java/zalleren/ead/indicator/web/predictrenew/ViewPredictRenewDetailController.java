@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.Controller;
 
-import zalleren.ead.bizcommons.util.web.ParameterTool;
+import zalleren.ead.util.web.ParameterTool;
 import zalleren.ead.indicator.domain.IPredictRenewStatFacade;
 import zalleren.ead.indicator.domain.ISponsorInfoService;
 import zalleren.ead.indicator.domain.bean.PredictRenewDetailItem;

@@ -3,11 +3,13 @@ package zalleren.ead.indicator.webservices.impl;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.annotation.PostConstruct;
 import javax.jws.WebService;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.context.ContextLoader;
 
 import zalleren.ead.indicator.webservices.FinanceService;
 
@@ -49,6 +51,12 @@ public class FinanceServiceImpl implements FinanceService {
 	
 	public void setIndicatorJdbcTemplate(JdbcTemplate indicatorJdbcTemplate) {
 		this.indicatorJdbcTemplate = indicatorJdbcTemplate;
+	}
+
+	/** Created by the JAX-WS runtime, not by Spring: take the template from the root context. */
+	@PostConstruct
+	public void init() {
+		setIndicatorJdbcTemplate(ContextLoader.getCurrentWebApplicationContext().getBean("indicatorJdbcTemplate", JdbcTemplate.class));
 	}
 
 }

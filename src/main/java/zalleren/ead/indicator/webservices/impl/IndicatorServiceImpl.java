@@ -6,10 +6,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.PostConstruct;
 import javax.jws.WebService;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.WebApplicationContext;
 
 import zalleren.ead.indicator.condition.GroupCondition;
 import zalleren.ead.indicator.condition.QueryCondition;
@@ -439,6 +442,15 @@ public class IndicatorServiceImpl implements IndicatorService{
 
 	public void setRefundStatFacade(RefundStatFacade refundStatFacade) {
 		this.refundStatFacade = refundStatFacade;
+	}
+
+	/** Created by the JAX-WS runtime, not by Spring: take the facades from the root context. */
+	@PostConstruct
+	public void init() {
+		WebApplicationContext ctx = ContextLoader.getCurrentWebApplicationContext();
+		setBillingStatFacade(ctx.getBean("billingStatFacadeImpl", BillingStatFacade.class));
+		setRenewRateFacade(ctx.getBean("renewRateFacadeImpl", RenewRateFacade.class));
+		setRefundStatFacade(ctx.getBean("refundStatFacadeImpl", RefundStatFacade.class));
 	}
 	
 	

@@ -1,0 +1,4 @@
+package zalleren.ead.industry.domain;
+
+public class IndustryFacadeImpl implements IIndustryFacade {
+}
