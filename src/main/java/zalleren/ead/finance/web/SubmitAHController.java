@@ -92,10 +92,10 @@ public class SubmitAHController extends SimpleFormController {
                     // example, 5000 + 2000 allows up to 7000.
                     balance = sahc.getSponsorBalance().getActualBalance() + sahc.getSponsorBalance().getCreditLimit();
                     if (sahc.getDeductType() == 0) {
-                        errors.rejectValue("deductType", "err.deductType", "扣款原因不能为空");
+                        errors.reject("err.deductType", "扣款原因不能为空");
                     }
                     if ("".equals(sahc.getDeductRemark())) {
-                        errors.rejectValue("deductRemark", "err.deductRemark", "额外扣款备注不能为空");
+                        errors.reject("err.deductRemark", "额外扣款备注不能为空");
                     }
                     if (rfAmount < 0) {
                         errors.rejectValue("actualBalance", "err.actualBalance", "收取额外收入余额必须大于零");

@@ -95,7 +95,8 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 				if (gc.isGroupByCsUser()) {
 					item.setCsUserId((Long)os[i++]);
 				}
-				item.setNum((Integer)os[i++]);
+				// HQL count is a Long, the criteria row count an Integer.
+				item.setNum(((Number)os[i++]).intValue());
 				// The sum is null when every summed balance is null. It is stored as 0 in that
 				// case. A non-null value is narrowed with intValue.
 				Long amount = (Long)os[i++];
@@ -149,9 +150,8 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		DetachedCriteria dc = getBillingDetailCriteria(fromDate, toDate, viewTime, statTime, 
 				agentIds, auditStatus, queryTimeType);
 		
-		// Fetches every matching event. Each event then triggers separate sponsor, audit and
-		// consumption lookups.
-		List<FinanceEvent> fes = financeEventDao.find(dc,0,Integer.MAX_VALUE);
+		// Each event of the page triggers separate sponsor, audit and consumption lookups.
+		List<FinanceEvent> fes = financeEventDao.find(dc,firstResult,maxResults);
 		
 		List<BillingDetailItem> bdis = new LinkedList<BillingDetailItem>();
 		

@@ -210,6 +210,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 			level3.setFrom(level2.getFrom());
 			level3.setTo(level2.getTo());
 			level3.setPv(item.getPv());
+			level3.setPv_withoutcheat(item.getPv_withoutcheat());
 			level3.setUv(item.getUv());
 			level3.setCost(item.getCost());
 			level3.setRpm(item.getRpm());

@@ -154,7 +154,7 @@ public class RefundStatFacadeImpl implements RefundStatFacade {
 			int auditStatus, int firstResult, int maxResults) {
 		DetachedCriteria dc = getRefundDetailCriteria(fromDate, toDate,
 				viewTime, statTime, agentIds, auditStatus);
-		List<FinanceEvent> fes = financeEventDao.find(dc, 0, Integer.MAX_VALUE);
+		List<FinanceEvent> fes = financeEventDao.find(dc, firstResult, maxResults);
 		List<RefundDetailItem> bdis = new LinkedList<RefundDetailItem>();
 		if (fes != null) {
 			for (FinanceEvent fe : fes) {

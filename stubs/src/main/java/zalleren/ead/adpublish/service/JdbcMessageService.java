@@ -1,5 +1,5 @@
 // Stand-in for the message service of the ad-publishing subsystem (another subsystem): keeps each
-// message as a row of table MESSAGE (stubs/schema-stubs.sql).
+// message as a row of table MESSAGE (its table is in src/main/resources/schema.sql).
 package zalleren.ead.adpublish.service;
 
 import javax.sql.DataSource;

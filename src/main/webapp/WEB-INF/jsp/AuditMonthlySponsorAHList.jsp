@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<html><head><title>待审核月结账务</title></head><body>
+<h2>待审核的月结广告商账务</h2>
+<form method="get" action="${pageContext.request.contextPath}/monthly/viewMonthlySponsorAH.do">
+广告商：<input name="toUserName" value="<c:out value='${toUserName}' />" />
+提交日期：<input name="fromTime" value="<c:out value='${fromTime}' />" />至<input name="toTime" value="<c:out value='${toTime}' />" />（yyyy-MM-dd）
+每页：<input name="pageSize" value="${pageSize}" size="4" /> <input type="submit" value="查询" />
+</form>
+<table border="1">
+<tr><th>流水号</th><th>广告商</th><th>操作类型</th><th>实际金额</th><th>体验金</th><th>提交人</th><th>提交时间</th><th>操作</th></tr>
+<c:forEach var="a" items="${itemList.pageList}">
+<tr><td>${a.sponsorAccountHistory.sahId}</td><td><c:out value="${a.sponsor.name}" /></td><td>${a.operateTypeHR}</td>
+<td>${a.actualBalanceHR}</td><td>${a.virtualBalanceHR}</td><td><c:out value="${a.sponsorAccountHistory.operatorId}" /></td><td>${a.operateTimeHR}</td>
+<td><a href="${pageContext.request.contextPath}/audit/affirmAH.do?isAgent=false&amp;asId=${a.sponsorAccountHistory.sahId}">审核</a></td></tr>
+</c:forEach>
+</table>
+<p>第 ${itemList.page + 1} / ${itemList.pageCount} 页，共 ${itemList.nrOfElements} 条
+<a href="viewMonthlySponsorAH.do?page=previous">上一页</a> <a href="viewMonthlySponsorAH.do?page=next">下一页</a></p>
+</body></html>
