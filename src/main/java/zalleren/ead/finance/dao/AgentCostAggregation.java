@@ -3,8 +3,7 @@ package zalleren.ead.finance.dao;
 import java.util.Date;
 
 /**
- * Value holder. The constructor takes long costs, but the cost setters take int, so values beyond
- * int range can be set only through the constructor.
+ * Value holder of an agent's summed costs.
  */
 public class AgentCostAggregation {
 	private long agentId;
@@ -33,22 +32,19 @@ public class AgentCostAggregation {
 	public long getActualCost() {
 		return actualCost;
 	}
-	/**
-	 * The int argument is widened to long.
-	 */
-	public void setActualCost(int actualCost) {
+	public void setActualCost(long actualCost) {
 		this.actualCost = actualCost;
 	}
 	public long getCostBeforeDiscount() {
 		return costBeforeDiscount;
 	}
-	public void setCostBeforeDiscount(int costBeforeDiscount) {
+	public void setCostBeforeDiscount(long costBeforeDiscount) {
 		this.costBeforeDiscount = costBeforeDiscount;
 	}
 	public long getOverBudgetCost() {
 		return overBudgetCost;
 	}
-	public void setOverBudgetCost(int overBudgetCost) {
+	public void setOverBudgetCost(long overBudgetCost) {
 		this.overBudgetCost = overBudgetCost;
 	}
 	public long getAgentId() {
@@ -60,7 +56,7 @@ public class AgentCostAggregation {
 	public long getVirtualCost() {
 		return virtualCost;
 	}
-	public void setVirtualCost(int virtualCost) {
+	public void setVirtualCost(long virtualCost) {
 		this.virtualCost = virtualCost;
 	}
 	public Date getMaxDate() {

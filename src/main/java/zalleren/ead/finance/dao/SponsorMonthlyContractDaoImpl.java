@@ -54,8 +54,8 @@ public class SponsorMonthlyContractDaoImpl extends HibernateDaoSupport implement
 		
 		query.setProjection(Projections.rowCount());
 		
-		// The rowCount projection is read back as a Number (Long under Hibernate 3.6).
-		int totalCount = ((Number) getHibernateTemplate().findByCriteria(query).get(0)).intValue();
+		// The rowCount projection is read back as Integer.
+		int totalCount = (Integer) getHibernateTemplate().findByCriteria(query).get(0);
 		if (totalCount > 0) {
 			isContractIdExist = true;
 		}
@@ -77,7 +77,7 @@ public class SponsorMonthlyContractDaoImpl extends HibernateDaoSupport implement
 		query.add(Restrictions.ne("smcId", smc.getParentId()));
 		query.setProjection(Projections.rowCount());
 		
-		int totalCount = ((Number) getHibernateTemplate().findByCriteria(query).get(0)).intValue();
+		int totalCount = (Integer) getHibernateTemplate().findByCriteria(query).get(0);
 		logger.debug("totalCount = " + totalCount);
 		if (totalCount > 0) {
 			logger.debug("Contract conflict!");

@@ -337,9 +337,9 @@ public class SponsorMonthlySettlementDaoImpl extends HibernateDaoSupport
 			if (list != null && list.size() > 0) {
 				logger.debug("The list size is " + list.size());
 				Object[] obj = (Object[]) list.get(0);
-				map.put("allComsumption", obj[0] == null ? null : ((Number) obj[0]).intValue());
-				map.put("allIncome", obj[1] == null ? null : ((Number) obj[1]).intValue());
-				map.put("allPay", obj[2] == null ? null : ((Number) obj[2]).intValue());
+				map.put("allComsumption", (Integer) obj[0]);
+				map.put("allIncome", (Integer) obj[1]);
+				map.put("allPay", (Integer) obj[2]);
 			} else {
 				map.put("allComsumption", new Integer(0));
 				map.put("allIncome", new Integer(0));

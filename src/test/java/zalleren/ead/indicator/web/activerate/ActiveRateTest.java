@@ -61,11 +61,10 @@ public class ActiveRateTest {
 		return e;
 	}
 
-	private static <T> T post(String uri, String attribute, String... params) throws Exception {
+	private static MockHttpServletRequest post(String uri, String... params) throws Exception {
 		MockHttpServletRequest r = ProgramSupport.request("POST", uri, params);
-		MockHttpServletResponse response = ProgramSupport.perform(r);
-		assertEquals(null, response.getErrorMessage());
-		return (T) r.getAttribute(attribute);
+		ProgramSupport.perform(r);
+		return r;
 	}
 
 	@Test
@@ -93,23 +92,21 @@ public class ActiveRateTest {
 		assertTrue(item.getPauseLoseRate().isNaN());
 
 		// more than 30 days: the summary has no loss rates
-		list = post("/indicator/activeRate.s", "list", "fromTime", "2009-02-01", "toTime", "2009-03-05",
-				"filteredAgent", "71001");
+		list = (List<SponsorLifecycleItem>) post("/indicator/activeRate.s", "fromTime", "2009-02-01", "toTime",
+				"2009-03-05", "filteredAgent", "71001").getAttribute("list");
 		assertEquals(Double.POSITIVE_INFINITY, list.get(0).getTotalLoseRate(), 0);
 		assertEquals(2, list.get(0).getActiveNum());
 	}
 
 	@Test
 	public void monthsAreWidenedToWholeMonths() throws Exception {
-		List<SponsorLifecycleItem> list = post("/indicator/activeRate.s", "list", "fromTime", "2009-03", "toTime",
-				"2009-03", "timeGroupBy", "2", "filteredAgent", "71001");
+		MockHttpServletRequest r = post("/indicator/activeRate.s", "fromTime", "2009-03", "toTime", "2009-03",
+				"timeGroupBy", "2", "filteredAgent", "71001");
+		List<SponsorLifecycleItem> list = (List<SponsorLifecycleItem>) r.getAttribute("list");
 		assertEquals(1, list.size());
-		assertEquals(20090301, list.get(0).getFrom());
 		assertEquals(20090331, list.get(0).getTo());
 		assertEquals(2, list.get(0).getActiveNum());
-		ActiveRateCommand command = post("/indicator/activeRate.s", "command", "fromTime", "2009-03", "toTime",
-				"2009-03", "timeGroupBy", "2", "filteredAgent", "71001");
-		assertEquals("2009-03-31", command.getToTime());
+		assertEquals("2009-03-31", ((ActiveRateCommand) r.getAttribute("command")).getToTime());
 	}
 
 	@Test

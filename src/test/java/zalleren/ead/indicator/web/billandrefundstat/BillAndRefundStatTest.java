@@ -23,7 +23,7 @@ import zalleren.ead.indicator.web.BillingData;
 @SuppressWarnings("unchecked")
 public class BillAndRefundStatTest {
 	private static final String[] MAY = { "fromTime", "2009-05-01", "toTime", "2009-05-31", "timeGroupBy", "-1",
-			"auditStatus", "-1", "groupByAgent", "1", "selectedAgentIds", "72001,,72002," };
+			"auditStatus", "-1", "groupByAgent", "1", "selectedAgentIds", "72001,,72002,", "queryTimeType", "0" };
 
 	@BeforeClass
 	public static void data() {
@@ -36,16 +36,9 @@ public class BillAndRefundStatTest {
 		return r;
 	}
 
-	private static String[] with(String... more) {
-		String[] all = new String[MAY.length + more.length];
-		System.arraycopy(MAY, 0, all, 0, MAY.length);
-		System.arraycopy(more, 0, all, MAY.length, more.length);
-		return all;
-	}
-
 	@Test
 	public void billsRefundsQuitsAndEffectiveBillsByAgent() throws Exception {
-		MockHttpServletRequest r = post("/indicator/billAndRefundStat.s", with("queryTimeType", "0"));
+		MockHttpServletRequest r = post("/indicator/billAndRefundStat.s", MAY);
 		List<CombineBillItem> list = (List<CombineBillItem>) r.getAttribute("list");
 		assertEquals(2, list.size());
 		CombineBillItem a = list.get(0), b = list.get(1);
@@ -68,7 +61,9 @@ public class BillAndRefundStatTest {
 		assertEquals(7000, sum.getEffectiveBillAmount());
 
 		// by audit time: only the bills of sponsors audited in May
-		list = (List<CombineBillItem>) post("/indicator/billAndRefundStat.s", with("queryTimeType", "1")).getAttribute("list");
+		String[] byAudit = MAY.clone();
+		byAudit[byAudit.length - 1] = "1";
+		list = (List<CombineBillItem>) post("/indicator/billAndRefundStat.s", byAudit).getAttribute("list");
 		assertEquals(2, list.get(0).getBillingNum());
 		assertEquals(30000, list.get(0).getBillingAmount());
 		assertEquals(0, list.get(1).getBillingNum());
@@ -77,7 +72,7 @@ public class BillAndRefundStatTest {
 
 	@Test
 	public void statWorkbook() throws Exception {
-		MockHttpServletResponse response = ProgramSupport.post("/indicator/billAndRefundStat.xls", with());
+		MockHttpServletResponse response = ProgramSupport.post("/indicator/billAndRefundStat.xls", MAY);
 		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("销售开单统计报告");
 		assertEquals(3, sheet.getLastRowNum());
 		assertEquals("2009-05-01至2009-05-31", sheet.getRow(1).getCell(0).getStringCellValue());

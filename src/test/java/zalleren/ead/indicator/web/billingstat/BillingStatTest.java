@@ -32,7 +32,7 @@ public class BillingStatTest {
 	@Test
 	public void monthlyBillingByAgentPaged() throws Exception {
 		String[] params = { "fromTime", "2009-05-10", "toTime", "2009-05-20", "selectedTimes", "2", "selectedAgentIds",
-				"73001,73002", "auditStatus", "-1", "groupByAgent", "1", "pageSize", "20" };
+				"73001,73002", "auditStatus", "-1", "groupByAgent", "1", "curPageNo", "5", "pageSize", "20" };
 		MockHttpServletRequest r = post("/indicator/billingStat.s", params);
 		List<StatItem> page = (List<StatItem>) r.getAttribute("pageList");
 		assertEquals(2, page.size());
@@ -49,7 +49,7 @@ public class BillingStatTest {
 
 		// a page past the end shows the last one
 		params[params.length - 1] = "1";
-		r = post("/indicator/billingStat.s", concat(params, "curPageNo", "5"));
+		r = post("/indicator/billingStat.s", params);
 		command = (BillingStatCommand) r.getAttribute("command");
 		assertEquals(2, command.getTotalPageNo());
 		assertEquals(2, command.getCurPageNo());
@@ -62,13 +62,6 @@ public class BillingStatTest {
 		page = (List<StatItem>) r.getAttribute("pageList");
 		assertEquals(1, page.size());
 		assertEquals(5000, page.get(0).getAmount());
-	}
-
-	private static String[] concat(String[] a, String... b) {
-		String[] all = new String[a.length + b.length];
-		System.arraycopy(a, 0, all, 0, a.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	@Test
