@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.Map;
 
 import javax.servlet.ServletContext;
 
@@ -85,11 +84,6 @@ public final class ProgramSupport {
 		return perform(request("POST", uri, params));
 	}
 
-	/** The model attribute that the controller left for its view. */
-	public static Object model(MockHttpServletRequest request, String name) {
-		return request.getAttribute(name);
-	}
-
 	private static void start() {
 		try {
 			createDatabase();
@@ -125,11 +119,4 @@ public final class ProgramSupport {
 		}
 	}
 
-	static ServletContext servletContext() {
-		return root.getServletContext();
-	}
-
-	static Map<String, Object> row(String sql, Object... args) {
-		return jdbc().queryForMap(sql, args);
-	}
 }

@@ -91,7 +91,8 @@ public class JaxRpcEndpointsTest {
 				"<arg0 xsi:type=\"ns:Invoice\" xmlns:ns=\"urn:zalleren.ead\"><userId xsi:type=\"xsd:long\">960011</userId>"
 						+ "<userType xsi:type=\"xsd:int\">1</userType><applyAmount xsi:type=\"xsd:int\">-5</applyAmount></arg0>"))
 				.getContentAsString();
-		assertTrue(reply, reply.contains("<faultstring>Invalid apply amount, UserId: 960011, ApplyAmount: -5</faultstring>"));
+		assertTrue(reply, reply.contains("<faultstring>zalleren.ead.finance.BalanceNotEnoughException: Invalid apply amount, UserId: 960011,"
+				+ " ApplyAmount: -5</faultstring>"));
 	}
 
 	private static SponsorAccountHistory sah(long from, long to, int actual) {

@@ -21,7 +21,8 @@ public class RevenueWebTest {
 
 	@Test
 	public void extraRevenueSums() throws Exception {
-		ProgramSupport.jdbc().update("INSERT INTO SPONSOR (SPONSOR_ID, NAME, USER_NAME) VALUES (9150311, 'FinB额外客户', 'fbew@163.com')");
+		ProgramSupport.jdbc().update("INSERT INTO AGENT (AGENT_ID, NAME) VALUES (9150310, 'FinB额外代理')");
+		ProgramSupport.jdbc().update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME) VALUES (9150311, 9150310, 'FinB额外客户', 'fbew@163.com')");
 		ProgramSupport.jdbc().update("INSERT INTO EXTRA_REVENUE_DETAIL (USER_ID, USER_TYPE, ER_TYPE, ER_BALANCE, OPERATE_TIME) VALUES"
 				+ " (9150311, 0, 41, 1000, 1), (9150311, 0, 16, 500, 2), (9150311, 0, 42, 300, 3), (9150311, 1, 41, 9999, 4)");
 		MockHttpServletRequest r = ProgramSupport.request("GET", "/finance/extraRevenue.do", "toUserName", "FinB额外", "pageSize", "2");

@@ -41,7 +41,7 @@ final class MonthlyData {
 
 	/** An agent and an active sponsor of the same id, and the sponsor's balance. */
 	static void sponsor(long id, String name, int settlementType) {
-		db().update("INSERT INTO AGENT (AGENT_ID) VALUES (?)", id);
+		db().update("INSERT INTO AGENT (AGENT_ID, NAME) VALUES (?, ?)", id, "agent" + id);
 		db().update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME) VALUES (?, ?, ?, ?)", id, id, name, name);
 		db().update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, SETTLEMENT_TYPE) VALUES (?, ?)", id, settlementType);
 	}

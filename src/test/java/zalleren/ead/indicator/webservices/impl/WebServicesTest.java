@@ -55,8 +55,8 @@ public class WebServicesTest {
 
 	/**
 	 * March 2026, by month and agent. Agent 9330100: sponsor 9330001 (audited) bills 500.00, renews
-	 * 200.00 and gets 30.00 back in a quit refund; 9330002 bills 300.00 and runs out of money (due to
-	 * renew). Agent 9330200: 9330003 (not audited) bills 100.00 and gets 10.00 back.
+	 * 200.00 and gets 30.00 back in a quit refund; 9330002 bills 300.00 and runs out of money (a renewal
+	 * due). Agent 9330200: 9330003 (not audited) bills 100.00 and gets 10.00 back.
 	 */
 	@Test
 	public void fetchIndicators() {
