@@ -14,7 +14,7 @@
 <tr><th>代理商消费返点</th><td>${r.agentConsumeRebateString}</td></tr>
 <tr><th>代理商奖励返点</th><td>${r.agentRewardRebateString}</td></tr>
 <tr><th>代理商余额</th><td>${r.agentBalanceString}</td></tr>
-<tr><th>审核状态</th><td>${r.auditStatusString} ${r.auditor}</td></tr>
+<tr><th>审核状态</th><td>${r.auditStatusString}</td></tr>
 </table>
 <c:if test="${r.canAudit}"><a href="revenueQuery.do?yearMonth=${yearMonth}&amp;operateType=auditpass">审核通过</a> <a href="revenueQuery.do?yearMonth=${yearMonth}&amp;operateType=auditunpass">审核不通过</a></c:if>
 <a href="revenueQueryExport.do?yearMonth=${yearMonth}">下载xlsx</a>

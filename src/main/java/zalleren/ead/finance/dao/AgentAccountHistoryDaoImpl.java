@@ -63,10 +63,12 @@ public class AgentAccountHistoryDaoImpl extends HibernateDaoSupport implements A
 	
 	public List<AgentAccountHistory> getAgentAHByStatus(Integer auStatus, Collection<Long> fromUserIds,
 			Collection<Long> toUserIds, Long fromTime, Long toTime, int firstResult, int maxResults,int operateType) {
-		// A null auStatus is still wrapped here, so unlike a null collection the status filter is
-		// always added.
-		Collection<Integer> auStautsList = new ArrayList<Integer>();
-		auStautsList.add(auStatus);
+		// A null auStatus means any status, as a null collection does.
+		Collection<Integer> auStautsList = null;
+		if (auStatus != null) {
+			auStautsList = new ArrayList<Integer>();
+			auStautsList.add(auStatus);
+		}
 		return getAgentAHByStatus(auStautsList,fromUserIds,toUserIds,fromTime,toTime,firstResult,maxResults,operateType);
 	}
 

@@ -98,7 +98,6 @@ public class SponsorBalanceDaoImpl
 		if(sah.getOperateType() == 11){
 			sb.setServiceCharge(sah.getCreditAmount());
 			sb.setServiceChargeFlag(1);
-			this.updateSponsorBalance(sb);
 		}else if(sah.getOperateType() == 51){
 			sb.setActualAmountBalance(0);
 			sb.setDiscountType(0);

@@ -91,7 +91,7 @@ public class ScheduledJobsTest {
 				+ " OPERATE_TIME) VALUES (1, 960421, 1, 2000, 3, ?), (2, 960421, 3, 500, 4, ?), (1, 960421, 1, 999, 1, ?)",
 				mid.getTime(), mid.getTime(), mid.getTime());
 		db.update("INSERT INTO AGENT_ACCOUNT_HISTORY (FROM_USER_ID, TO_USER_ID, OPERATE_TYPE, ACTUAL_BALANCE, AUDIT_STATUS,"
-				+ " OPERATE_TIME) VALUES (1, 960402, 1, 4000, 3, ?)", mid.getTime());
+				+ " AUDIT_TIME) VALUES (1, 960402, 1, 4000, 3, ?), (1, 960402, 1, 50, 1, ?)", mid.getTime(), mid.getTime());
 		fire("neteaseStatisticsTrigger");
 		String sql = "SELECT CONCAT_WS(' ', CONSUMPTION, INVOICE_AMOUNT, DEPOSIT_AMOUNT) FROM NETEASE_FIN_MONTHLY_REPORT"
 				+ " WHERE REPORT_TYPE = ? AND USER_ID = ? AND REPORT_DATE = ?";

@@ -141,4 +141,15 @@ public class AccountHistoryFlowTest {
 		assertEquals("2 0", sah("AUDIT_STATUS, IS_CHARGED", 9120));
 		assertEquals(5000, num("SELECT ACTUAL_BALANCE FROM SPONSOR_BALANCE WHERE SPONSOR_ID = 9112"));
 	}
+	/** A credit (type 11) books its credit amount as the service charge when passed. */
+	@Test
+	public void creditIsBookedAsServiceChargeWhenPassed() throws Exception {
+		ProgramSupport.jdbc().update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, ACTUAL_BALANCE, DISCOUNT_RATE) VALUES (9113, 400000, 10000)");
+		ProgramSupport.jdbc().update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME, STATUS) VALUES (9113, 9101, 'finA-sp3', 'finA-u3', 0)");
+		ProgramSupport.jdbc().update("INSERT INTO SPONSOR_ACCOUNT_HISTORY (SAH_ID, TO_USER_ID, FROM_USER_ID, OPERATE_TYPE, AUDIT_STATUS,"
+				+ " ACTUAL_BALANCE, CREDIT_AMOUNT, CASH_FLOW, OPERATOR_ID) VALUES (9190, 9113, 9101, 11, 1, 38000, 62000, 100000, 'sys')");
+		b.get("/audit/auditAH.do", "isAgent", "false", "asId", "9190", "isPassed", "true");
+		assertEquals("审核操作成功！", b.model("head"));
+		assertEquals("438000 62000 1", str("SELECT CONCAT_WS(' ', ACTUAL_BALANCE, SERVICE_CHARGE, SERVICE_CHARGE_FLAG) FROM SPONSOR_BALANCE WHERE SPONSOR_ID = 9113"));
+	}
 }
