@@ -13,5 +13,5 @@
 </table>
 <c:url var="q" value=""><c:param name="toUserName" value="${toUserName}"/><c:param name="logonId" value="${logonId}"/><c:param name="operateType" value="${operateType}"/><c:param name="userType" value="${userType}"/><c:param name="fromTime" value="${fromTime}"/><c:param name="toTime" value="${toTime}"/><c:param name="pageSize" value="${pageSize}"/></c:url>
 <p>第 ${summary.page} / ${summary.totalPage} 页（共 ${summary.totalNumber} 条）
-<a href="${q}&amp;page=${summary.firstPage}">首页</a> <a href="${q}&amp;page=${summary.nextPage}">下一页</a> <a href="${q}&amp;page=${summary.lastPage}">末页</a></p>
+<a href="${q}&amp;page=1">首页</a> <a href="${q}&amp;page=${summary.nextPage}">下一页</a> <a href="${q}&amp;page=${summary.totalPage}">末页</a></p>
 </body></html>
