@@ -206,12 +206,11 @@ public class SponsorAccountHistoryDaoImpl extends HibernateDaoSupport
 			hql.append("and sah.toUserId in (" + str + ") ");
 		}
 		
-		// Unlike the criteria methods, this range includes toTime itself.
 		if(null != fromTime){
 			hql.append("and sah.auditTime >= ").append(fromTime).append(" ");
 		}
 		if(null != toTime){
-			hql.append("and sah.auditTime <= ").append(toTime).append(" ");
+			hql.append("and sah.auditTime < ").append(toTime).append(" ");
 		}
 		if(operateType != 0){
 			hql.append("and sah.operateType = ").append(operateType).append(" ");

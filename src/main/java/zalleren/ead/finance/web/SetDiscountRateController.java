@@ -57,7 +57,7 @@ public class SetDiscountRateController extends SimpleFormController{
 		sah.setOperateType(31);
 		sah.setCreditAmount(0);
 		sah.setActualBalance(0);
-		sah.setVirtualBalance((int)(drc.getDiscountRate()*10000.0));
+		sah.setVirtualBalance((int)Math.round(drc.getDiscountRate()*10000.0));
 		sah.setNewActualBal(sb.getActualBalance());
 		sah.setNewVirtualBal(sb.getVirtualBalance());
 		sah.setDepositSeq(0);

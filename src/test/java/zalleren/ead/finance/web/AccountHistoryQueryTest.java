@@ -96,6 +96,21 @@ public class AccountHistoryQueryTest {
 	}
 
 	@Test
+	public void databasePagedTotalsStopBeforeTheDayAfterToTime() throws Exception {
+		JdbcTemplate j = ProgramSupport.jdbc();
+		j.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME, STATUS) VALUES (9212, 9201, 'finA-tsp', 'finA-tu', 0)");
+		j.update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, ACTUAL_BALANCE, DISCOUNT_RATE, SETTLEMENT_TYPE) VALUES (9212, 0, 10000, 0)");
+		long next = zalleren.ead.util.DateTool.startOfNextDayS("2011-03-04");
+		String sql = "INSERT INTO SPONSOR_ACCOUNT_HISTORY (SAH_ID, FROM_USER_ID, TO_USER_ID, OPERATE_TYPE, ACTUAL_BALANCE, "
+				+ "AUDIT_STATUS, OPERATE_TIME, AUDIT_TIME, REMARK) VALUES (?, 9201, 9212, 1, ?, 3, ?, ?, 't')";
+		j.update(sql, 9241, 10000, next - 1, next - 1);
+		j.update(sql, 9242, 40000, next, next);
+		b.get("/finance/viewQueryAgentSponsor.do", "isAgent", "false", "toUserName", "finA-tsp", "toTime", "2011-03-04");
+		assertEquals(1, b.model("totalNumber"));
+		assertEquals("1 100.00 0.00", sum("depositSum"));
+	}
+
+	@Test
 	public void cashFlowListsMovedMoneyOfOneSponsorOrAgent() throws Exception {
 		b.get("/finance/viewCashFlow.do", "isAgent", "", "range", "2", "nameText", "9211", "pageSize", "2");
 		assertEquals("ViewCashFlow", b.view());

@@ -50,7 +50,7 @@ public class RateAndServiceChargeTest {
 		assertEquals(0, num("SELECT COUNT(*) FROM SPONSOR_ACCOUNT_HISTORY WHERE TO_USER_ID = 9311"));
 
 		long passed = enterRate("0.85");
-		long rejected = enterRate("0.5");
+		long rejected = enterRate("0.57");
 		assertEquals("8500 1", str("SELECT CONCAT_WS(' ', VIRTUAL_BALANCE, AUDIT_STATUS) FROM SPONSOR_ACCOUNT_HISTORY WHERE SAH_ID = ?", passed));
 
 		b.get("/audit/viewRate.do", "isAgent", "false", "toUserName", "finA-rsp", "pageSize", "1");
@@ -58,7 +58,7 @@ public class RateAndServiceChargeTest {
 		assertEquals(2, b.items().getNrOfElements());
 		assertEquals("0.85", ((SponsorAHCommand) b.first()).getRate());
 		b.get("/audit/viewRate.do", "page", "next");
-		assertEquals("0.5", ((SponsorAHCommand) b.first()).getRate());
+		assertEquals("0.57", ((SponsorAHCommand) b.first()).getRate());
 
 		b.get("/audit/auditRate.do", "isAgent", "false", "asId", "" + passed, "isPassed", "true");
 		assertEquals("审核操作成功！", b.model("head"));

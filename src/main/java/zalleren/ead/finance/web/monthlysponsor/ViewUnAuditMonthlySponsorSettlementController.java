@@ -114,9 +114,7 @@ public class ViewUnAuditMonthlySponsorSettlementController implements Controller
 			try
 			{
 				Date d = DateTool.parseDfromMonth(sToTime);
-				// The bound is taken from the month after the one given, so the chosen month
-				// itself lies below toTime.
-				toTime = Integer.parseInt(DateTool.formatMonthNoSplit(DateTool.startOfNextMonth(d)));
+				toTime = Integer.parseInt(DateTool.formatMonthNoSplit(d));
 			}
 			catch (Exception e)
 			{

@@ -205,9 +205,9 @@ public class viewMonthlySponsorSettlementController implements Controller {
 			// Empty command with null sponsor, settlement and balance.
 			session.setAttribute("ViewAsAction_AsObj", asObj);
 			session.setAttribute("ViewAsAction_count", count);
-			session.setAttribute("ViewAsAction_allComsumption", allComsumption);
-			session.setAttribute("ViewAsAction_allIncome", allIncome);
-			session.setAttribute("ViewAsAction_allPay", allPay);
+			session.setAttribute("ViewAsAction_allComsumption", MoneyTool.centToYuan(allComsumption.intValue()));
+			session.setAttribute("ViewAsAction_allIncome", MoneyTool.centToYuan(allIncome.intValue()));
+			session.setAttribute("ViewAsAction_allPay", MoneyTool.centToYuan(allPay.intValue()));
 			session.setAttribute("ViewAsAction_conInRange", conInRange);
 			session.setAttribute("ViewAsAction_statInRange", statInRange);
 			

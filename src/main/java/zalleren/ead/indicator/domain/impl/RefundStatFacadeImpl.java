@@ -161,7 +161,7 @@ public class RefundStatFacadeImpl implements RefundStatFacade {
 				RefundDetailItem item = new RefundDetailItem();
 				item.setSponsorId(fe.getSponsorId());
 				item.setActualBalance(fe.getActualBalance());
-				item.setNewActualBalance(fe.getNewVirtualBalance());
+				item.setNewActualBalance(fe.getNewActualBalance());
 
 				item.setRemark(fe.getRemark());
 

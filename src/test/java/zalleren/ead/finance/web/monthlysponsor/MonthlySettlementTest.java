@@ -30,8 +30,11 @@ public class MonthlySettlementTest {
 		settlement(710402, 710401, 201102, 20000, 18000, 18000, 0, 3);
 		db().update("UPDATE SPONSOR_MONTHLY_SETTLEMENT SET CONFIRM_MONTH = 201103 WHERE SMS_ID = 710402");
 		String uri = "/monthly/viewMonthlySponsorSettlement.do";
-		assertEquals("viewMonthlySponsorSettlement 2 300.00 270.00 230.00", totals(call(null, "GET", uri, "name", "msStlList",
+		MockHttpSession s = new MockHttpSession();
+		assertEquals("viewMonthlySponsorSettlement 2 300.00 270.00 230.00", totals(call(s, "GET", uri, "name", "msStlList",
 				"fromTime", "bad")));
+		// paging keeps the totals in yuan
+		assertEquals("viewMonthlySponsorSettlement 2 300.00 270.00 230.00", totals(call(s, "GET", uri, "page", "next")));
 		assertEquals("viewMonthlySponsorSettlement 1 100.00 90.00 50.00", totals(call(null, "GET", uri, "name", "msStlList",
 				"payment", "1")));
 	}
@@ -43,6 +46,10 @@ public class MonthlySettlementTest {
 		settlement(710412, 710411, 201102, 100, 90, 90, 1, 0);
 		MockHttpServletRequest r = call(null, "GET", "/monthly/viewUnAuditMonthlySponsorSettlement.do", "name", "msStlUna");
 		assertEquals("viewUnauditMonthlySponsorSettlement", view());
+		assertEquals(asList(710411L), items(r, (SponsorMonthlySettlementCommand c) -> c.getSms().getSmsId()));
+		// the month range ends with the chosen month
+		settlement(710413, 710411, 201103, 100, 90, 90, 1, 1);
+		r = call(null, "GET", "/monthly/viewUnAuditMonthlySponsorSettlement.do", "name", "msStlUna", "toTime", "2011-02");
 		assertEquals(asList(710411L), items(r, (SponsorMonthlySettlementCommand c) -> c.getSms().getSmsId()));
 	}
 
