@@ -9,7 +9,7 @@ import zalleren.ead.indicator.hibernate.Agent;
  * Form of the paged billing statistics. selectedTimes holds the chosen time view (0 day, 2 month,
  * 3 quarter, 4 year; none: summary); selectedAgentIds is comma separated.
  */
-public class BillingStatCommand {
+public class BillingStatCommand extends PagedCommand {
 	private String fromTime;
 	private String toTime;
 	private Set<Integer> selectedTimes;
@@ -18,11 +18,6 @@ public class BillingStatCommand {
 	private int auditStatus;
 	private int groupByAgent;
 	private List<Agent> allAgents;
-	private int pageSize = 20;
-	private int curPageNo = 1;
-	private int prePageNo;
-	private int nextPageNo;
-	private int totalPageNo;
 
 	public String getFromTime() {
 		return fromTime;
@@ -86,45 +81,5 @@ public class BillingStatCommand {
 
 	public void setAllAgents(List<Agent> allAgents) {
 		this.allAgents = allAgents;
-	}
-
-	public int getPageSize() {
-		return pageSize;
-	}
-
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
-	}
-
-	public int getCurPageNo() {
-		return curPageNo;
-	}
-
-	public void setCurPageNo(int curPageNo) {
-		this.curPageNo = curPageNo;
-	}
-
-	public int getPrePageNo() {
-		return prePageNo;
-	}
-
-	public void setPrePageNo(int prePageNo) {
-		this.prePageNo = prePageNo;
-	}
-
-	public int getNextPageNo() {
-		return nextPageNo;
-	}
-
-	public void setNextPageNo(int nextPageNo) {
-		this.nextPageNo = nextPageNo;
-	}
-
-	public int getTotalPageNo() {
-		return totalPageNo;
-	}
-
-	public void setTotalPageNo(int totalPageNo) {
-		this.totalPageNo = totalPageNo;
 	}
 }

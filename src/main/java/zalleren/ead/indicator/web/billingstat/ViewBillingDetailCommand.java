@@ -4,7 +4,7 @@ package zalleren.ead.indicator.web.billingstat;
  * Request of a detail page of one statistics row: period (fromDate, toDate or viewTime and statTime),
  * comma separated agentIds, audit status, the row's num and amount (cents), and paging.
  */
-public class ViewBillingDetailCommand {
+public class ViewBillingDetailCommand extends PagedCommand {
 	private String fromDate;
 	private String toDate;
 	private int viewTime;
@@ -14,11 +14,6 @@ public class ViewBillingDetailCommand {
 	private int queryTimeType;
 	private int num;
 	private long amount;
-	private int pageSize = 20;
-	private int curPageNo = 1;
-	private int prePageNo;
-	private int nextPageNo;
-	private int totalPageNo;
 
 	public String getFromDate() {
 		return fromDate;
@@ -90,45 +85,5 @@ public class ViewBillingDetailCommand {
 
 	public void setAmount(long amount) {
 		this.amount = amount;
-	}
-
-	public int getPageSize() {
-		return pageSize;
-	}
-
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
-	}
-
-	public int getCurPageNo() {
-		return curPageNo;
-	}
-
-	public void setCurPageNo(int curPageNo) {
-		this.curPageNo = curPageNo;
-	}
-
-	public int getPrePageNo() {
-		return prePageNo;
-	}
-
-	public void setPrePageNo(int prePageNo) {
-		this.prePageNo = prePageNo;
-	}
-
-	public int getNextPageNo() {
-		return nextPageNo;
-	}
-
-	public void setNextPageNo(int nextPageNo) {
-		this.nextPageNo = nextPageNo;
-	}
-
-	public int getTotalPageNo() {
-		return totalPageNo;
-	}
-
-	public void setTotalPageNo(int totalPageNo) {
-		this.totalPageNo = totalPageNo;
 	}
 }
