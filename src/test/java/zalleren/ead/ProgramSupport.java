@@ -1,13 +1,12 @@
 package zalleren.ead;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-
-import javax.servlet.ServletContext;
 
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -61,6 +60,30 @@ public final class ProgramSupport {
 		for (int i = 0; i + 1 < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
+		return request;
+	}
+
+	/**
+	 * A multipart/form-data POST as a browser sends it, with the given fields and, unless data is
+	 * null, one file; the dispatcher's multipart resolver parses it.
+	 */
+	public static MockHttpServletRequest upload(String uri, String field, String fileName, byte[] data,
+			String... params) throws Exception {
+		MockHttpServletRequest request = request("POST", uri);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			out.write(("--EadPart\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n" + params[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		if (data != null) {
+			out.write(("--EadPart\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(data);
+			out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		out.write("--EadPart--\r\n".getBytes(StandardCharsets.UTF_8));
+		request.setContentType("multipart/form-data; boundary=EadPart");
+		request.setContent(out.toByteArray());
 		return request;
 	}
 

@@ -29,7 +29,7 @@ public class BatchFileWebTest {
 
 	@SuppressWarnings("unchecked")
 	private static List<String> upload(String csv, String... params) throws Exception {
-		MockHttpServletRequest r = FinbRequests.upload("/finance/uploadBatchFile.do", "batchFile", "批量.csv", csv.getBytes(GBK), params);
+		MockHttpServletRequest r = ProgramSupport.upload("/finance/uploadBatchFile.do", "batchFile", "批量.csv", csv.getBytes(GBK), params);
 		assertEquals("/WEB-INF/jsp/uploadTipsForm.jsp", ProgramSupport.perform(r).getForwardedUrl());
 		return (List<String>) r.getAttribute("msgList");
 	}

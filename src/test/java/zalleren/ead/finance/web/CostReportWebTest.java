@@ -49,7 +49,7 @@ public class CostReportWebTest {
 	}
 
 	private static String uploadCost(String csv) throws Exception {
-		MockHttpServletRequest r = FinbRequests.upload("/finance/inputCost.do", "file", "cost.csv", csv.getBytes(GBK), "type", "2");
+		MockHttpServletRequest r = ProgramSupport.upload("/finance/inputCost.do", "file", "cost.csv", csv.getBytes(GBK), "type", "2");
 		ProgramSupport.perform(r);
 		return (String) r.getAttribute("fileName");
 	}

@@ -60,12 +60,12 @@ public class RevenueWebTest {
 	public void summaryUploadedAuditedAndDownloaded() throws Exception {
 		new File(System.getProperty("java.io.tmpdir"), "ead/revenue").mkdirs();
 		byte[] xlsx = summaryXlsx();
-		MockHttpServletRequest r = FinbRequests.upload("/finance/revenueQueryUpload.do", "uploadFileInput", "sum.txt", xlsx, "yearMonth", "1997-09");
+		MockHttpServletRequest r = ProgramSupport.upload("/finance/revenueQueryUpload.do", "uploadFileInput", "sum.txt", xlsx, "yearMonth", "1997-09");
 		ProgramSupport.perform(r);
 		assertEquals("上传文件格式不对，必须为xlsx", r.getAttribute("error"));
 		assertEquals("无法导出，输入日期对应导出数据不存在", error("/finance/revenueQueryExport.do", "yearMonth", "199709"));
 
-		r = FinbRequests.upload("/finance/revenueQueryUpload.do", "uploadFileInput", "sum.xlsx", xlsx, "yearMonth", "1997-09");
+		r = ProgramSupport.upload("/finance/revenueQueryUpload.do", "uploadFileInput", "sum.xlsx", xlsx, "yearMonth", "1997-09");
 		ProgramSupport.perform(r);
 		RevenueSummary rs = (RevenueSummary) r.getAttribute("revenueSummary");
 		assertEquals(32000L, rs.getTotalRevenue().longValue());

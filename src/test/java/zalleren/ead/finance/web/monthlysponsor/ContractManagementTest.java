@@ -131,16 +131,9 @@ public class ContractManagementTest {
 
 	/** A multipart save of the given fields and, unless null, a file c.txt of the given text. */
 	private static MockHttpServletRequest saveContract(String file, String... fields) throws Exception {
-		MockHttpServletRequest r = ProgramSupport.request("POST", CM, "m", "saveOrUpdate");
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i + 1 < fields.length; i += 2) {
-			b.append("--XyZ\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n");
-		}
-		if (file != null) {
-			b.append("--XyZ\r\nContent-Disposition: form-data; name=\"contractFile\"; filename=\"c.txt\"\r\n\r\n" + file + "\r\n");
-		}
-		r.setContentType("multipart/form-data; boundary=XyZ");
-		r.setContent(b.append("--XyZ--\r\n").toString().getBytes(StandardCharsets.UTF_8));
+		MockHttpServletRequest r = ProgramSupport.upload(CM, "contractFile", "c.txt",
+				file == null ? null : file.getBytes(StandardCharsets.UTF_8), fields);
+		r.addParameter("m", "saveOrUpdate");
 		last = ProgramSupport.perform(r);
 		return r;
 	}
