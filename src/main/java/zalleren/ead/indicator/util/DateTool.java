@@ -136,9 +136,7 @@ public class DateTool {
 	}
 
 	public static Date startOfMonth(Date date) {
-		Calendar calendar = toDay(date);
-		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		return calendar.getTime();
+		return zalleren.ead.util.DateTool.startOfMonth(date);
 	}
 
 	public static Date endOfMonth(Date date) {
@@ -151,9 +149,7 @@ public class DateTool {
 	 * First day of the month before the date's month.
 	 */
 	public static Date startOfLastMonth(Date date) {
-		Calendar calendar = toCalendar(startOfMonth(date));
-		calendar.add(Calendar.MONTH, -1);
-		return calendar.getTime();
+		return zalleren.ead.util.DateTool.startOfLastMonth(date);
 	}
 
 	public static Date startOfThisQuerter(Date date) {
