@@ -65,8 +65,8 @@ public class SponsorMonthlyContract implements Serializable {
 	
 	/** copies the contract terms; id, status, timestamps and parent are left unset */
 	public SponsorMonthlyContract(SponsorMonthlyContract smc) {
-		// Throws NullPointerException if smc is null. confirmTime is copied along with the terms,
-		// but consultant and fileName are not. The shared Long and String values are immutable, so
+		// Throws NullPointerException if smc is null. confirmTime and fileName are copied along
+		// with the terms, but consultant is not. The shared Long and String values are immutable, so
 		// later setter calls on either object do not affect the other.
 		this.sponsorId = smc.getSponsorId();
 		this.contractId = smc.getContractId();
@@ -74,6 +74,7 @@ public class SponsorMonthlyContract implements Serializable {
 		this.contractEndDate = smc.getContractEndDate();
 		this.creditPoints = smc.getCreditPoints();
 		this.contractTextId = smc.getContractTextId();
+		this.fileName = smc.getFileName();
 		this.remark = smc.getRemark();
 		this.confirmTime = smc.getConfirmTime();
 	}

@@ -20,6 +20,7 @@ import zalleren.ead.finance.InvalidAuditException;
 import zalleren.ead.finance.domain.AccountHistoryFacade;
 import zalleren.ead.finance.hibernate.AgentAccountHistory;
 import zalleren.ead.finance.hibernate.SponsorAccountHistory;
+import zalleren.ead.util.MoneyTool;
 
 public class AuditAHController implements Controller{
 
@@ -84,7 +85,7 @@ public class AuditAHController implements Controller{
             msgList.add("操作类型："+sc.getOperateTypeHR());
             msgList.add("详细信息：");
             if (sah.getOperateType() == 11) {
-                msgList.add("实际金额："+sc.getActualBalanceHR()+"；体验金："+sc.getVirtualBalanceHR()+"；信用金额：0.00；扣除服务费："+sc.getCreditAmountHR());
+                msgList.add("实际金额："+sc.getActualBalanceHR()+"；体验金："+sc.getVirtualBalanceHR()+"；信用金额：0.00；扣除服务费："+MoneyTool.centToMoneyFormat(sah.getCreditAmount()));
             } else {
                 msgList.add("实际金额："+sc.getActualBalanceHR()+"；体验金："+sc.getVirtualBalanceHR()+"；信用金额："+sc.getCreditAmountHR());                
             }

@@ -199,10 +199,8 @@ public class UploadBatchFileController implements Controller {
                         String name = values.get(3);
 
                         long sid = batchFileFacade.getIdByUserName(userName, false);
-                        // ids spans the whole file, so a second row for the same user is recorded
-                        // as error 4 even when the row itself is valid.
                         if (ids.contains(sid)) {
-                            errorMap.put(lineNo, 4);
+                            errorMap.put(lineNo + 1, 4);
                             if (errorMap.size() >= 20) {
                                 return errorMap.size();
                             }
@@ -242,7 +240,7 @@ public class UploadBatchFileController implements Controller {
 
                         long aid = batchFileFacade.getIdByUserName(userName, true);
                         if (ids.contains(aid)) {
-                            errorMap.put(lineNo, 4);
+                            errorMap.put(lineNo + 1, 4);
                             if (errorMap.size() >= 20) {
                                 return errorMap.size();
                             }

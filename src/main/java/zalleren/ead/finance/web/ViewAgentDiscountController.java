@@ -69,7 +69,7 @@ private static Log logger = LogFactory.getLog(ViewAgentDiscountController.class)
 				AgentDiscount aDis = agentDiscountDao.getAgentDiscountByAuditStatus(agent.getAgentId());
 				// The default is saved right away, so just viewing this list stores a record for
 				// each listed agent that lacks one. That record has limit 200000, all four ratios
-				// 0, status 0 and audit status 3.
+				// 0, status 0, audit status 3 and an empty comment.
 				if(aDis==null){
 					// no discount record yet: create a default one
 					aDis =  new AgentDiscount();
@@ -81,6 +81,7 @@ private static Log logger = LogFactory.getLog(ViewAgentDiscountController.class)
 					aDis.setRenewCostRatio(new BigDecimal(0));
 					aDis.setStatus(0);
 					aDis.setAuditStatus(3);
+					aDis.setComment("");
 					agentDiscountDao.addAgentDiscount(aDis);
 				}
 								

@@ -150,6 +150,7 @@ public class AccountHistoryFlowTest {
 				+ " ACTUAL_BALANCE, CREDIT_AMOUNT, CASH_FLOW, OPERATOR_ID) VALUES (9190, 9113, 9101, 11, 1, 38000, 62000, 100000, 'sys')");
 		b.get("/audit/auditAH.do", "isAgent", "false", "asId", "9190", "isPassed", "true");
 		assertEquals("审核操作成功！", b.model("head"));
+		assertEquals("实际金额：380.00；体验金：0.00；信用金额：0.00；扣除服务费：620.00", ((List<?>) b.model("msgList")).get(5));
 		assertEquals("438000 62000 1", str("SELECT CONCAT_WS(' ', ACTUAL_BALANCE, SERVICE_CHARGE, SERVICE_CHARGE_FLAG) FROM SPONSOR_BALANCE WHERE SPONSOR_ID = 9113"));
 	}
 }

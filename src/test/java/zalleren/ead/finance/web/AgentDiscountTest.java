@@ -45,7 +45,7 @@ public class AgentDiscountTest {
 		long one = agentOf(b.first());
 		b.get("/finance/viewAgentDiscount.do", "page", "next");
 		assertEquals(9401 + 9402, one + agentOf(b.first()));
-		assertEquals("200000 3 0", str("SELECT CONCAT_WS(' ', DEPOSIT_AMOUNT_LIMIT, AUDIT_STATUS, STATUS) FROM AGENT_DISCOUNT WHERE AGENT_ID = 9402"));
+		assertEquals("200000 3 0 ", str("SELECT CONCAT_WS(' ', DEPOSIT_AMOUNT_LIMIT, AUDIT_STATUS, STATUS, COMMENT) FROM AGENT_DISCOUNT WHERE AGENT_ID = 9402"));
 		assertEquals(0, num("SELECT COUNT(*) FROM AGENT_DISCOUNT WHERE AGENT_ID = 9403"));
 
 		// paging in a session that has no list yet

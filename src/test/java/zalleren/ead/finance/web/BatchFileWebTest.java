@@ -39,8 +39,10 @@ public class BatchFileWebTest {
 		String ok = HEAD + "预付费广告商,体验金入资,fbpl1,FinB批量甲,100.50,活动A\r\n预付费广告商,体验金入资,fbpl2,FinB批量乙,20,活动B\r\n";
 		assertEquals(Arrays.asList("未选择操作类型或操作对象"), upload(ok));
 		assertEquals(Arrays.asList("文件格式与模板不符！"), upload(ok, "operateType", "7", "toUserType", "1"));
-		assertEquals(Arrays.asList("上传文档有误！", "第2行：账户/名称错误或类型不符", "第3行：金额格式错误"), upload(HEAD
-				+ "预付费广告商,体验金入资,fbpl1,FinB批量乙,1,x\r\n预付费广告商,体验金入资,fbpl2,FinB批量乙,1.234,y\r\n",
+		// errors are numbered by the line of the file, the header being line 1; line 5 repeats the account of line 4
+		assertEquals(Arrays.asList("上传文档有误！", "第2行：账户/名称错误或类型不符", "第3行：金额格式错误", "第5行：与之前账号重复"), upload(HEAD
+				+ "预付费广告商,体验金入资,fbpl1,FinB批量乙,1,x\r\n预付费广告商,体验金入资,fbpl2,FinB批量乙,1.234,y\r\n"
+				+ "预付费广告商,体验金入资,fbpl1,FinB批量甲,1,z\r\n预付费广告商,体验金入资,fbpl1,FinB批量甲,2,z\r\n",
 				"operateType", "7", "toUserType", "0"));
 		assertEquals(0, ProgramSupport.jdbc().queryForObject("SELECT COUNT(*) FROM SPONSOR_ACCOUNT_HISTORY WHERE TO_USER_ID IN (9150411, 9150412)",
 				Integer.class).intValue());

@@ -82,13 +82,11 @@ public class ViewRefundDetailController extends SimpleFormController {
 		agentName = agentName.replaceAll("(^,*)|(,*$)", "");
 		
 		String auditStatusStr = "";
-		// Refund filter codes: 4 passed, 2 pending, 1 rejected, anything else all. They are not
-		// the billing codes, nor the item codes that RefundDetailExcelView reads.
-		if(vbsc.getAuditStatus() == 4){
+		if(vbsc.getAuditStatus() == 0){
 			auditStatusStr = "审核通过";
-		} else if (vbsc.getAuditStatus() == 2){
-			auditStatusStr = "待审核";
 		} else if (vbsc.getAuditStatus() == 1){
+			auditStatusStr = "待审核";
+		} else if (vbsc.getAuditStatus() == 2){
 			auditStatusStr = "审核不通过";
 		} else {
 			auditStatusStr = "全部";

@@ -101,12 +101,12 @@ public class ViewRefundDetailController extends SimpleFormController {
         agentName = agentName.replaceAll("(^,*)|(,*$)", "");
         
         String auditStatusStr = "";
-        // Only 4, 2 and 1 have labels. Any other status is shown as "全部".
-        if (vbsc.getAuditStatus() == 4) {
+        // Only 0, 1 and 2 have labels. Any other status is shown as "全部".
+        if (vbsc.getAuditStatus() == 0) {
             auditStatusStr = "审核通过";
-        } else if (vbsc.getAuditStatus() == 2) {
-            auditStatusStr = "待审核";
         } else if (vbsc.getAuditStatus() == 1) {
+            auditStatusStr = "待审核";
+        } else if (vbsc.getAuditStatus() == 2) {
             auditStatusStr = "审核不通过";
         } else {
             auditStatusStr = "全部";

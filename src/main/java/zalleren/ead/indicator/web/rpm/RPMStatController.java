@@ -65,10 +65,6 @@ public class RPMStatController extends SimpleFormController {
 			//按行分割
 			String vendorstr = cmd.getSubvendorsStr();
 			Set<String> vendors = SerialTools.parseByLine(vendorstr);
-			System.out.println("***************");
-			for(String subvendor:vendors){
-				System.out.print(subvendor+",");
-			}
 			condition.setSubvendors(vendors);
 		}
 		

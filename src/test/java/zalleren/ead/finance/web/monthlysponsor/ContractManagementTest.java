@@ -66,11 +66,13 @@ public class ContractManagementTest {
 		assertEquals("contract text", last.getContentAsString());
 		assertEquals("attachment;filename=\"c.txt\"", last.getHeader("Content-Disposition"));
 
-		// an edit is a new version under the edited contract
-		saveContract(null, "smcId", "710321", "sponsorId", "710321", "contractId", "C710321", "startTime", "2011-01-01",
-				"endTime", "2011-05-31");
-		assertEquals("1 " + DateTool.parseL("2011-05-31"), cols(row("SELECT * FROM SPONSOR_MONTHLY_CONTRACT WHERE"
-				+ " PARENT_ID = 710321"), "STATUS", "CONTRACT_END_DATE"));
+		// an edit is a new version under the edited contract, keeping its file when none is uploaded
+		saveContract(null, "smcId", n.get("SMC_ID").toString(), "sponsorId", "710321", "contractId", "C710321N",
+				"startTime", "2011-07-01", "endTime", "2011-11-30");
+		Map<String, Object> e = row("SELECT * FROM SPONSOR_MONTHLY_CONTRACT WHERE PARENT_ID = ?", n.get("SMC_ID"));
+		assertEquals("1 " + DateTool.parseL("2011-11-30") + " c.txt", cols(e, "STATUS", "CONTRACT_END_DATE", "FILE_NAME"));
+		call(null, "GET", CM, "m", "download", "smcId", e.get("SMC_ID").toString());
+		assertEquals("contract text", last.getContentAsString());
 
 		// a contract id in use, or a missing date, sends the form back
 		for (String end : new String[] { "2012-06-30", "" }) {

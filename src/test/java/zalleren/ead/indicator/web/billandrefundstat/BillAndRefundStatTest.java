@@ -135,5 +135,11 @@ public class BillAndRefundStatTest {
 		HSSFRow row = sheet.getRow(1).getCell(0).getStringCellValue().equals("客户一") ? sheet.getRow(1) : sheet.getRow(2);
 		assertEquals("30.00元", row.getCell(2).getStringCellValue());
 		assertEquals("是", row.getCell(10).getStringCellValue());
+
+		// pending sponsors only (code 1): the never audited one
+		params[9] = "1";
+		r = post("/indicator/viewRefundDetail.s", params);
+		assertEquals("待审核", r.getAttribute("audit"));
+		assertEquals(1, ((List<RefundDetailItem>) r.getAttribute("itemlist")).size());
 	}
 }

@@ -60,10 +60,11 @@ public class RefundStatTest {
 		assertEquals("40.00元", r.getAttribute("amount"));
 		assertEquals("渠道甲,渠道乙".length(), ((String) r.getAttribute("agentName")).length());
 
-		// the balance column is the actual balance left after the refund
+		// the balance column is the actual balance left after the refund; passed sponsors only (code 0)
 		ProgramSupport.jdbc().update("UPDATE FINANCE_EVENT SET NEW_ACTUAL_BAL = 7000, NEW_VIRTUAL_BAL = 500 WHERE FINANCE_EVENT_ID = ?", quit);
 		r = post("/indicator/viewRefundStatDetail.s", "viewTime", "2", "statTime", "2009-05", "agentIds", "74001",
-				"auditStatus", "-1", "pageSize", "10");
+				"auditStatus", "0", "pageSize", "10");
+		assertEquals("审核通过", r.getAttribute("audit"));
 		items = (List<RefundDetailItem>) r.getAttribute("itemlist");
 		assertEquals(7000, items.get(0).getNewActualBalance());
 	}

@@ -75,5 +75,9 @@ public class RPMStatTest {
 		// no name is known: the table has its header only
 		t = table("fromTime", "2038-01-05", "toTime", "2038-01-06", "selectType", "2", "timeGroupBy", "-1", "subvendorsStr", "nobody_773");
 		assertTrue(t.endsWith("<td>RPM</td> </tr>\n</table>"));
+
+		// an empty box names none either, and the page still answers
+		t = table("fromTime", "2038-01-05", "toTime", "2038-01-06", "selectType", "2", "timeGroupBy", "-1", "subvendorsStr", "");
+		assertTrue(t.endsWith("<td>RPM</td> </tr>\n</table>"));
 	}
 }
