@@ -273,6 +273,8 @@ CREATE TABLE IF NOT EXISTS AD_CLICK_CHARGE_UP_PROGRESS (
 	REMARK TEXT,
 	PRIMARY KEY (ACCUP_ID)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- the click charge-up (AdClickFetcherImpl) resumes after CLICK_ID of FIN_SYS_ID 1: a fresh install starts before the first click
+INSERT IGNORE INTO AD_CLICK_CHARGE_UP_PROGRESS (ACCUP_ID, CLICK_ID, FIN_SYS_ID, MAX_LOG_TIME, REMARK) VALUES (1, 0, 1, 0, 'fin');
 
 -- zalleren.ead.finance.hibernate.AgentAccountHistory
 CREATE TABLE IF NOT EXISTS AGENT_ACCOUNT_HISTORY (
@@ -361,6 +363,9 @@ CREATE TABLE IF NOT EXISTS AGENT_DISCOUNT (
 	STATUS INT NOT NULL DEFAULT 0,
 	PRIMARY KEY (ID)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- agent 1's discount, which sponsor deposits and payments read (AccountHistoryImpl); the defaults of ViewAgentDiscountController
+INSERT IGNORE INTO AGENT_DISCOUNT (ID, AGENT_ID, DEPOSIT_RATIO, RENEW_RATIO, DEPOSIT_COST_RATIO, RENEW_COST_RATIO, DEPOSIT_AMOUNT_LIMIT, COMMENT, AUDIT_STATUS, STATUS)
+	VALUES (1, 1, 0, 0, 0, 0, 200000, '', 3, 0);
 
 -- zalleren.ead.finance.hibernate.AgentInvoiceBalance
 CREATE TABLE IF NOT EXISTS AGENT_INVOICE_BALANCE (

@@ -27,7 +27,7 @@ import org.springframework.web.servlet.DispatcherServlet;
 public final class ProgramSupport {
 	public static final String DB = System.getProperty("test.db", "ead_test");
 	public static final String URL = "jdbc:mysql://127.0.0.1:3306/" + DB
-			+ "?useSSL=false&useUnicode=true&characterEncoding=UTF-8&allowMultiQueries=true";
+			+ "?useSSL=false&useUnicode=true&characterEncoding=UTF-8&allowMultiQueries=true&sessionVariables=optimizer_switch='derived_merge=off'";
 
 	private static XmlWebApplicationContext root;
 	private static DispatcherServlet dispatcher;

@@ -47,8 +47,7 @@ public class ChargeUpTest {
 		db.update("INSERT INTO AD_PLAN (AD_PLAN_ID, FIX_DAY_BUDGET) VALUES (8121, 100000), (8122, 400)");
 		db.update("INSERT INTO AD_CAMPAIGN (AD_CAMPAIGN_ID, AD_PLAN_ID, SPONSOR_ID, NAME) VALUES (8111, 8121, 8101, 'c1'),"
 				+ " (8112, 8122, 8102, 'c2')");
-		// the fetcher starts after click 1 when it has no progress yet
-		db.update("INSERT IGNORE INTO CLICK (ID, COMMIT_TIME) VALUES (1, '2011-03-15 00:00:00')");
+		// the fetcher starts from the progress row that the schema seeds, before the first click
 		db.update("INSERT INTO CLICK (ID, SPONSOR_ID, CAMPAIGN_ID, ORIG_COST, ACTU_COST, COMMIT_TIME) VALUES"
 				+ " (8201, 8101, 8111, 250, 200, '2011-03-15 10:00:00'), (8202, 8101, 8111, 400, 300, '2011-03-15 10:05:00'),"
 				+ " (8203, 8102, 8112, 700, 600, '2011-03-15 10:10:00')");

@@ -25,8 +25,7 @@ public class AccountHistoryFlowTest {
 		j.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME, STATUS) VALUES (9111, 9101, 'finA-sp1', 'finA-u1', 0), (9112, 9101, 'finA-sp2', 'finA-u2', 0)");
 		// 9111: 1000.00 at rate 0.8; 9112: 50.00 with a credit of 10.00
 		j.update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, ACTUAL_BALANCE, DISCOUNT_RATE, CREDIT_LIMIT) VALUES (9111, 100000, 8000, 0), (9112, 5000, 10000, 1000)");
-		// a passed deposit books its cost return with agent 1's discount
-		j.update("INSERT INTO AGENT_DISCOUNT (AGENT_ID, DEPOSIT_RATIO, RENEW_RATIO, DEPOSIT_COST_RATIO, RENEW_COST_RATIO, AUDIT_STATUS, STATUS) VALUES (1, 0, 0, 0, 0, 3, 0)");
+		// a passed deposit books its cost return with agent 1's discount, which the schema seeds
 	}
 
 	/** Shows the form, posts it, and returns the id in the redirect to the affirm page. */

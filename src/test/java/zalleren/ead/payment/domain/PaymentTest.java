@@ -61,8 +61,6 @@ public class PaymentTest {
 		db.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME, STATUS) VALUES (960101, 960100, 'rmPay', 'rmpay', 0),"
 				+ " (960102, 960100, 'rmPayMonthly', 'rmpaym', 0)");
 		db.update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, ACTUAL_BALANCE, SETTLEMENT_TYPE) VALUES (960101, 1000, 0), (960102, 0, 1)");
-		db.update("INSERT INTO AGENT_DISCOUNT (AGENT_ID, DEPOSIT_RATIO, RENEW_RATIO, DEPOSIT_COST_RATIO, RENEW_COST_RATIO, AUDIT_STATUS)"
-				+ " VALUES (1, 0, 0, 0, 0, 3)");
 		platform = (PlatformInfo) ProgramSupport.bean("platformInfo");
 		savedKey = platform.getNtesPublicKey();
 		platform.setPlatformId("TESTPLATFORM01");

@@ -58,6 +58,19 @@ public class MonthlySponsorListTest {
 		MockHttpServletRequest r = call(null, "GET", "/monthly/viewMonthlySponsorFlag.do", "sponsorName", "msFlag");
 		assertEquals("AuditMonthlySponsorFlagList", view());
 		assertEquals(asList(710021L), items(r, (SponsorAHCommand c) -> c.getSponsor().getSponsorId()));
+
+		// flagged, rejected, flagged again: the newest flag counts, pending and then passed
+		sponsor(710023, "msReflagC", 0);
+		for (String passed : new String[] { "false", "true" }) {
+			call(s, "GET", "/monthly/setMonthlySponsorFlag.do", "asId", "710023");
+			call(s, "POST", "/monthly/setMonthlySponsorFlag.do", "asId", "710023");
+			r = call(null, "GET", "/monthly/viewMonthlySponsorFlag.do", "sponsorName", "msReflag");
+			assertEquals(asList(710023L), items(r, (SponsorAHCommand c) -> c.getSponsor().getSponsorId()));
+			call(null, "GET", "/audit/auditAH.do", "isAgent", "false", "isPassed", passed, "asId",
+					row("SELECT MAX(SAH_ID) M FROM SPONSOR_ACCOUNT_HISTORY WHERE TO_USER_ID = 710023").get("M").toString());
+		}
+		r = call(null, "GET", "/monthly/viewUnflaggedMonthlySponsorList.do", "name", "msReflag");
+		assertEquals(asList(), items(r, (SponsorCommand c) -> c.getSponsor().getSponsorId()));
 	}
 
 	@Test
