@@ -108,11 +108,11 @@ public class AdClickFetcherImpl implements AdClickFetcher {
 		//If the chargeUpProcess does not exists, create it (Hard coded)
 		if(null == chargeUpProcess) {
 			logger.info("Create AdClickChargeUpProgress for the database");
-			// Requires a click with id 1 to exist. Fetching starts strictly after it, so that
-			// click itself is never returned.
+			// Starts from click id 1 when that click exists, else from 0, before the first click.
+			// Fetching starts strictly after it, so that click itself is never returned.
 			final Click aci = adClickInfoFetchDao.getAdClickInfoById(new Long(1));
 			chargeUpProcess = new AdClickChargeUpProgress(0, 
-					aci.getId(), 
+					null != aci ? aci.getId() : new Long(0), 
 					finSysId
 						.intValue(), 
 					(long) 0, 
