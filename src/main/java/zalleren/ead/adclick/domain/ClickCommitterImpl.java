@@ -175,6 +175,7 @@ public class ClickCommitterImpl implements ClickCommitter {
 			logger.fatal("Error, SponsorId: " + sId + ", TotalCost: " + tc
 					+ ", OverBudgetCost: " + obc);
 			obc = tc;
+			stc.setOverBudgetCost(obc);
 		}
 
 		// get sponsor balance
