@@ -239,9 +239,11 @@ public class PeriodicCostCommitterImpl implements PeriodicCostCommitter {
         List<SponsorMonthlyReport> smrl = sponsorMonthlyReportDao.getSponsorMonthlyReport(sdc.getSponsorId(),
                                                                                           sdc.getSdcDate(),
                                                                                           null);
-        // Needs an existing monthly row. With none, get(0) throws, the subtraction and the sponsor
-        // day reset are skipped, and the agent side stays already restored.
-        logger.info(smrl.get(0).getActualCost());
+        // Logs the monthly actual cost only when a monthly row exists; the subtraction always
+        // runs.
+        if (smrl.size() > 0) {
+            logger.info(smrl.get(0).getActualCost());
+        }
 
         sponsorMonthlyReportDao.substractFromSponsorCost(sdc);
         return sdc;
