@@ -192,7 +192,8 @@ public class AgentDaoImpl extends HibernateDaoSupport implements
 		query.add(Restrictions.eq("name",name));
 		List<Agent> list = getHibernateTemplate().findByCriteria(query);
 		Agent agent = null;
-		agent = (Agent)list.get(0);
+		if (null != list && !list.isEmpty())
+			agent = (Agent)list.get(0);
 		return agent;
 	}
 	/**
