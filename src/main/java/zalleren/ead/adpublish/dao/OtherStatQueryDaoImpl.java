@@ -60,6 +60,7 @@ public class OtherStatQueryDaoImpl implements OtherStatQueryDao {
 			logger.debug("Query executed");
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			// Closes in reverse order of opening. A close failure is ignored.
 			try {
@@ -71,7 +72,7 @@ public class OtherStatQueryDaoImpl implements OtherStatQueryDao {
 			}
 		}
 		
-		// Still null only when no row came back or the query failed first.
+		// Still null only when no row came back.
 		if(null == firstMonthDay) firstMonthDay = 0;
 		
 		return firstMonthDay;
