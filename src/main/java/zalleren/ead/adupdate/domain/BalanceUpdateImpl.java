@@ -72,6 +72,8 @@ public class BalanceUpdateImpl implements BalanceUpdateFacade {
 		{
 			// 标记当前为快照更新状态
 			SnapshotStateSingleton.instance().transferToDumpingSnapshot();
+			try
+			{
 
 			// 获取当前广告点击扣费的进度，更新 chargeupposition
 			doUpdateChargeUpPosition();
@@ -84,9 +86,12 @@ public class BalanceUpdateImpl implements BalanceUpdateFacade {
 			balanceChangeDao.truncateTable();
 			doInsertBalanceSnapshot(lsb);
 			logger.info(lsb.size() + " sponsor balance(s) dumped.");
-
+			}
+			finally
+			{
 			// 标记当前为普通状态
 			SnapshotStateSingleton.instance().transferToNormal();
+			}
 		}
 
 		// 对延时生效的余额变更进行处理
