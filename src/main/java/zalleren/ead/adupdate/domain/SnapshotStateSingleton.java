@@ -14,9 +14,9 @@ public class SnapshotStateSingleton
 	/**
 	 * 1 means normal, and 2 means a snapshot dump is in progress.
 	 */
-	private Integer state;
+	private volatile Integer state;
 
-	public static SnapshotStateSingleton instance() {
+	public static synchronized SnapshotStateSingleton instance() {
 		if (null == _instance)
 			_instance = new SnapshotStateSingleton();
 
@@ -47,7 +47,7 @@ public class SnapshotStateSingleton
 	 */
 	public void transferToNormal()
 	{
-		synchronized(state)
+		synchronized(this)
 		{
 			if (state.equals(new Integer(2)))
 				state = new Integer(1);
@@ -56,7 +56,7 @@ public class SnapshotStateSingleton
 
 	public void transferToDumpingSnapshot()
 	{
-		synchronized(state)
+		synchronized(this)
 		{
 			// Moves only from 1 to 2, so a state already at 2 stays as it is.
 			if (state.equals(new Integer(1)))
