@@ -18,7 +18,7 @@ public class BalanceUpdateRpcServer implements BalanceUpdateRpc{
 	
 	private int handlerNum=1;
 	
-	private boolean shouldStop=false;
+	private volatile boolean shouldStop=false;
 	
 	private String replyServerAddress;
     
@@ -78,6 +78,7 @@ public class BalanceUpdateRpcServer implements BalanceUpdateRpc{
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			return;
 		}
 		logger.info("BalanceUpdateRpcServer started successfully.");
 		while(!shouldStop){
