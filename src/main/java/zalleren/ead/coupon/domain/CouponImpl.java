@@ -113,9 +113,12 @@ public class CouponImpl implements CouponFacade, CouponService {
 
     public List<CouponUse> getCouponUse(String coupon, Date fromTime, Date toTime, int firstResult, int maxResults) {
         CouponInfo ci = null;
-        // A null code and an unknown code both leave ci null, so the use query receives no coupon.
+        // A null code leaves ci null, so the use query receives no coupon; an unknown code matches no use.
         if (null != coupon) {
             ci = couponInfoDao.getCouponInfoByCode(coupon, false);
+            if (ci == null) {
+                return new ArrayList<CouponUse>();
+            }
         }
         return couponUseDao.getCouponUse(null, ci, fromTime, toTime, true, firstResult, maxResults);
     }
