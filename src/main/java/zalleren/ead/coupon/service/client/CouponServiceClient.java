@@ -43,6 +43,9 @@ public class CouponServiceClient {
 		client.setCouponService(couponService);
 
 		try {
+			CouponInfo checked = client.checkSponsorCouponValid(args[0],
+					Long.parseLong(args[1]));
+			System.out.println(checked);
 			CouponInfo[] cis = couponService.getCouponList(
 					"ABC775C6A5BAA5A67C76", true, null, null);
 			if (cis != null) {
