@@ -38,10 +38,10 @@ public class ViewCouponUseController implements Controller {
 		HttpSession hs = request.getSession();
 		String page = request.getParameter("page");
 		if (null != page && page.length() > 0) { // 翻页
-			// Same session keys as ViewCouponController, so the list paged here is whichever of
-			// the two searches ran last in this session.
+			// Session keys are specific to this controller, so the list paged here is always
+			// the last coupon-use search in this session.
 			PagedListHolder itemList = (PagedListHolder) hs
-					.getAttribute("ViewAHAction_itemList");
+					.getAttribute("ViewCouponUseAction_itemList");
 			if (itemList == null) {
 				throw new IllegalStateException(
 						"Cannot find pre-loaded item List");
@@ -53,10 +53,10 @@ public class ViewCouponUseController implements Controller {
 				itemList.previousPage();
 			}
 			// 传递参数
-			model.put("coupon", hs.getAttribute("ViewAHAction_coupon"));
-			model.put("pageSize", hs.getAttribute("ViewAHAction_pageSize"));
-			model.put("fromTime", hs.getAttribute("ViewAHAction_sFromTime"));
-			model.put("toTime", hs.getAttribute("ViewAHAction_sToTime"));
+			model.put("coupon", hs.getAttribute("ViewCouponUseAction_coupon"));
+			model.put("pageSize", hs.getAttribute("ViewCouponUseAction_pageSize"));
+			model.put("fromTime", hs.getAttribute("ViewCouponUseAction_sFromTime"));
+			model.put("toTime", hs.getAttribute("ViewCouponUseAction_sToTime"));
 			model.put("itemList", itemList);
 		} else { // 首次进入或提交
 			String coupon = ParameterTool.getParameterString(request, "coupon", null);
@@ -78,11 +78,11 @@ public class ViewCouponUseController implements Controller {
 			PagedListHolder itemList = new PagedListHolder(ccl);
 			itemList.setPageSize(pageSize);
 			// 传递参数
-			hs.setAttribute("ViewAHAction_coupon", coupon);
-			hs.setAttribute("ViewAHAction_pageSize", pageSize);
-			hs.setAttribute("ViewAHAction_sFromTime", sFromTime);
-			hs.setAttribute("ViewAHAction_sToTime", sToTime);
-			hs.setAttribute("ViewAHAction_itemList", itemList);
+			hs.setAttribute("ViewCouponUseAction_coupon", coupon);
+			hs.setAttribute("ViewCouponUseAction_pageSize", pageSize);
+			hs.setAttribute("ViewCouponUseAction_sFromTime", sFromTime);
+			hs.setAttribute("ViewCouponUseAction_sToTime", sToTime);
+			hs.setAttribute("ViewCouponUseAction_itemList", itemList);
 			model.put("coupon", coupon);
 			model.put("pageSize", pageSize);
 			model.put("fromTime", sFromTime);

@@ -156,5 +156,19 @@ public class CouponWebTest {
 		CouponUseCommand use = (CouponUseCommand) uses.get(0);
 		assertEquals("ADT-V-2", use.getCoupon());
 		assertEquals("券客户二", use.getSponsor().getName());
+
+		// a coupon search in the same session leaves the paged use list and its filter as they were
+		MockHttpServletRequest search = ProgramSupport.request("GET", "/coupon/viewCoupon.do");
+		search.setSession(r.getSession());
+		ProgramSupport.perform(search);
+		next = ProgramSupport.request("GET", "/coupon/viewCouponUse.do", "page", "next");
+		next.setSession(r.getSession());
+		ProgramSupport.perform(next);
+		assertEquals(uses, ((PagedListHolder) next.getAttribute("itemList")).getSource());
+		assertEquals("ADT-V-2", next.getAttribute("coupon"));
+
+		// an unknown code has no use
+		r = run("GET", "/coupon/viewCouponUse.do", "ViewCpnUseList", "coupon", "ADT-NONE");
+		assertEquals(0, ((PagedListHolder) r.getAttribute("itemList")).getNrOfElements());
 	}
 }
