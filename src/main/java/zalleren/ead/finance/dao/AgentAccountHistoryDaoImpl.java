@@ -237,7 +237,11 @@ public class AgentAccountHistoryDaoImpl extends HibernateDaoSupport implements A
 		{
 			query.add(Restrictions.lt("operateTime", toTime));
 		}
-		// operateTypes is only null-checked, so an empty collection still reaches the in filter.
+		// An empty, non-null operateTypes collection matches no rows, so nothing is returned.
+		if(null != operateTypes && operateTypes.size() <= 0)
+		{
+			return new ArrayList<AgentAccountHistory>();
+		}
 		if(null != operateTypes)
 		{
 			query.add(Restrictions.in("operateType", operateTypes));
