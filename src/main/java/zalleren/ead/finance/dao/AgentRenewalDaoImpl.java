@@ -22,14 +22,15 @@ public class AgentRenewalDaoImpl extends HibernateDaoSupport implements
 	@Override
 	public void setAgentRenewalInfo(AgentRenewal ar) {
 		logger.info("into fuction");
-		// Any exception from save is logged and swallowed, so the caller gets no sign the row was
-		// not stored. "already save" is logged either way.
+		// Any exception from save is logged and passed on to the caller. "already save" is logged
+		// only when the row was stored.
 		try{
 			logger.info("Get the session");
 			getHibernateTemplate().save(ar);
-		}catch(Exception e){
+		}catch(RuntimeException e){
 			logger.info("Hibernate exception");
 			e.printStackTrace();
+			throw e;
 		}
 		logger.info("already save");
 		
