@@ -33,12 +33,16 @@ public class BigFileAccessDaoImple extends HibernateDaoSupport   implements IBig
 	{
 		 Session session = this.getSession();
 		 
+		 try
+		 {
 		 // With a null fileId, or a null or empty sub-file list, no row is written.
 		 if( fileId != null && subFileIds != null && subFileIds.size() > 0)
 		 {	
 			 // All rows of the file are committed together after the loop, in a single
 			 // transaction.
 			 Transaction tx = session.beginTransaction();
+			 try
+			 {
 			 for (String subFileId : subFileIds)
 			 {
 			     String insertSql = "insert into FILE_RECORD (APPID,USERID,FILENAME,FILEID,SUBFILEID) values(?,?,?,?,?)";
@@ -54,8 +58,18 @@ public class BigFileAccessDaoImple extends HibernateDaoSupport   implements IBig
 			 }
 			 
 			 tx.commit();
-			 this.releaseSession(session);
+			 }
+			 catch (RuntimeException e)
+			 {
+				 tx.rollback();
+				 throw e;
+			 }
 		  }
+		 }
+		 finally
+		 {
+			 this.releaseSession(session);
+		 }
 	}
 
 	
@@ -71,6 +85,8 @@ public class BigFileAccessDaoImple extends HibernateDaoSupport   implements IBig
     {
 		String fileId = null;
 		Session session = this.getSession();
+		try
+		{
 		// If any key is null, nothing is deleted and null is returned.
 		if( appId != null && userId != null && fileName !=null )
 		{
@@ -79,6 +95,8 @@ public class BigFileAccessDaoImple extends HibernateDaoSupport   implements IBig
 			 fileId= this.getFileIdByAppIdUserIdFileName(appId, userId, fileName);
 			 
 		     Transaction tx = session.beginTransaction();
+		     try
+		     {
 		     // One statement removes every sub-file row of the file.
 		     String deleteSql = "delete from FILE_RECORD  "
 		    		    	+ " where APPID=? and "
@@ -93,8 +111,18 @@ public class BigFileAccessDaoImple extends HibernateDaoSupport   implements IBig
 		    	    		.executeUpdate();
 		    	    
 		     tx.commit();
-		     this.releaseSession(session);
+		     }
+		     catch (RuntimeException e)
+		     {
+		    	 tx.rollback();
+		    	 throw e;
+		     }
 		     
+		}
+		}
+		finally
+		{
+			this.releaseSession(session);
 		}
 		return fileId;
 	}
