@@ -26,7 +26,6 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 import zalleren.ead.finance.hibernate.SponsorAccountHistory;
 import zalleren.ead.finance.hibernate.SponsorBalance;
-import zalleren.ead.util.DataTool;
 import zalleren.ead.util.NumberUtil;
 
 /**
@@ -547,7 +546,7 @@ public class SponsorAccountHistoryDaoImpl extends HibernateDaoSupport
 			}
 			
 			if(opType != null && opType.size() > 0) {
-				query.setParameter("opType", DataTool.getStringFromList(opType));
+				query.setParameterList("opType", opType);
 			}
 			
 			// The loop casts each TO_USER_ID value to BigInteger and narrows it to Long with
@@ -609,7 +608,7 @@ public class SponsorAccountHistoryDaoImpl extends HibernateDaoSupport
 					SponsorAccountHistory.class);
 			
 			if(null != auStatus && auStatus.size() > 0) {
-				query.setParameter("status", DataTool.getStringFromList(auStatus));
+				query.setParameterList("status", auStatus);
 			}
 			
 			if(firstResult >= 0 && maxResults > 0){
