@@ -25,16 +25,17 @@ public class SponsorAgentMonthlyRevenueDaoImple extends HibernateDaoSupport impl
 	public List<String[]> listAgentMonthlyRevenuesByYearMonth(int year,
 					int month, int start, int length) {
 		Session session = getSession();
+		try {
 		// REVENUE_MONTH is matched against the year followed by a two-digit month: year 2012 and
 		// month 3 give 201203, month 11 gives 201211. start skips rows; length is passed to
-		// setFetchSize, which sets how many rows the driver fetches per round trip.
+		// setMaxResults, which caps how many rows are returned.
 		List<Object[]> list = session
 						.createSQLQuery(
 										"select LOG_TYPE,AGENT_ID,BALANCE,AAH_ID,OPERATE_TIME,OP_TYPE,ACTUAL_BALANCE from AGENT_REVENUE_MONTHLY where REVENUE_MONTH = "
 														+ year
 														+ (month > 9 ? month : "0"
 																		+ month))
-						.setFetchSize(length).setFirstResult(start).list();
+						.setMaxResults(length).setFirstResult(start).list();
 		List<String[]> results = new ArrayList<String[]>();
 		if (list != null) {
 			for (Object[] os : list) {
@@ -50,14 +51,17 @@ public class SponsorAgentMonthlyRevenueDaoImple extends HibernateDaoSupport impl
 				}
 			}
 		}
-		this.releaseSession(session);
 		return results;
+		} finally {
+			this.releaseSession(session);
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
 	public List<String[]> listSponsorMonthlyRevenuesByYearMonth(int year,
 					int month, int start, int length) {
 		Session session = getSession();
+		try {
 		// Same month encoding and paging as the agent query above.
 		List<Object[]> list = session
 						.createSQLQuery(
@@ -65,7 +69,7 @@ public class SponsorAgentMonthlyRevenueDaoImple extends HibernateDaoSupport impl
 														+ year
 														+ (month > 9 ? month : "0"
 																		+ month))
-						.setFetchSize(length).setFirstResult(start).list();
+						.setMaxResults(length).setFirstResult(start).list();
 		List<String[]> results = new ArrayList<String[]>();
 		if (list != null) {
 			for (Object[] os : list) {
@@ -79,8 +83,10 @@ public class SponsorAgentMonthlyRevenueDaoImple extends HibernateDaoSupport impl
 				}
 			}
 		}
-		this.releaseSession(session);
 		return results;
+		} finally {
+			this.releaseSession(session);
+		}
 	}
 	
 
@@ -128,6 +134,8 @@ public class SponsorAgentMonthlyRevenueDaoImple extends HibernateDaoSupport impl
 							throws HibernateException, SQLException {
 				RevenueSummary rs = getRevenueSummaryByMonth(month);
 				log.info("RevenueSummaryByMonth,month :"+month +"  RevenueSummary:"+rs);
+				if (rs == null)
+					return null;
 				rs.setAuditStatus(auditStatus);
 				rs.setAuditor(auditor);
 				
