@@ -74,7 +74,8 @@ public class SponsorMonthlyContractDaoImpl extends HibernateDaoSupport implement
 		query.add(Restrictions.eq("contractId", smc.getContractId()));
 		// 已通过的单子又有冲突的可能。所以要把自己的父ID除外
 		query.add(Restrictions.eq("status", 3));
-		query.add(Restrictions.ne("smcId", smc.getParentId()));
+		if (smc.getParentId() != null)
+			query.add(Restrictions.ne("smcId", smc.getParentId()));
 		query.setProjection(Projections.rowCount());
 		
 		int totalCount = (Integer) getHibernateTemplate().findByCriteria(query).get(0);
