@@ -641,6 +641,8 @@ public class AccountHistoryImpl implements AccountHistoryFacade, AHSubmitService
             checkSponsorDepositValid(sah, from);
             from.setActualBalance(from.getActualBalance() + prepaidProfit);
             accountHistoryUpdater.insertPrepaidAgentProfit(profit, sah);
+        } else {
+            checkSponsorDepositValid(sah, from);
         }
         insertCostReturnForDeposit(sah, agentDiscount, isVfd);
         
@@ -702,6 +704,8 @@ public class AccountHistoryImpl implements AccountHistoryFacade, AHSubmitService
             checkSponsorDepositValid(sah, from);
             // 恢复原来的金额
             sah.setActualBalance(sah.getActualBalance() + prepaidProfit);
+        } else {
+            checkSponsorDepositValid(sah, from);
         }
         insertCostReturnForDeposit(sah, agentDiscount, isVfd);
         

@@ -33,7 +33,7 @@ public class JaxRpcEndpointsTest {
 	public static void data() {
 		db = ProgramSupport.jdbc();
 		db.update("INSERT INTO AGENT (AGENT_ID, NAME, STATUS) VALUES (960001, 'rmAgent1', 0), (960002, 'rmAgent2', 0)");
-		db.update("INSERT INTO AGENT_BALANCE (AGENT_ID, ACTUAL_BALANCE) VALUES (960001, 500000)");
+		db.update("INSERT INTO AGENT_BALANCE (AGENT_ID, ACTUAL_BALANCE) VALUES (960001, 500000), (960002, 500000)");
 		db.update("INSERT INTO AGENT_DISCOUNT (AGENT_ID, DEPOSIT_RATIO, RENEW_RATIO, DEPOSIT_COST_RATIO, RENEW_COST_RATIO,"
 				+ " DEPOSIT_AMOUNT_LIMIT, AUDIT_STATUS) VALUES (960001, 0.2, 0.1, 0.3, 0.3, 5000, 3)");
 		// 960011 active with a balance; 960012 suspended for refund long ago; 960013 without a balance
@@ -130,6 +130,13 @@ public class JaxRpcEndpointsTest {
 		assertEquals("960001 1 0", db.queryForObject("SELECT CONCAT_WS(' ', FROM_USER_ID, AUDIT_STATUS, IS_CHARGED)"
 				+ " FROM SPONSOR_ACCOUNT_HISTORY WHERE SAH_ID = ?", String.class, id));
 		assertEquals("11000 500", balance("SPONSOR_BALANCE", "SPONSOR_ID", 960011));
+		// a renewal without prepaid profit (no discount row, so renew ratio 0) is checked as well
+		try {
+			ah.insertSponsorDepositFromAgent(sah(960002, 960011, 100));
+			fail();
+		} catch (InvalidDepositException e) {
+			assertEquals("11000 500", balance("SPONSOR_BALANCE", "SPONSOR_ID", 960011));
+		}
 	}
 
 	@Test
