@@ -355,7 +355,7 @@ public class AccountHistoryUpdaterImpl implements AccountHistoryUpdater {
     			case 41:
     				// 检查商户余额是否足够
     				SponsorBalance sbSc = sponsorBalanceChangeDao.getSponsorBalance(sah.getToUserId());
-    				if (sbSc.getActualBalance() < sah.getActualBalance()) {
+    				if (null == sbSc || sbSc.getActualBalance() < sah.getActualBalance()) {
     					sah.setAuditStatus(2);
     					sponsorAccountHistoryDao.updateSponsorAH(sah);
     					
