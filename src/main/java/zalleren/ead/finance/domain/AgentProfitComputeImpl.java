@@ -348,7 +348,8 @@ public class AgentProfitComputeImpl implements IAgentProfitCompute {
 		List<AgentMonthlyReport> amrl = agentMonthlyReportDao.getAgentMonthlyReport(null, month,2);
 		int num = 0;
 		for (AgentMonthlyReport amr : amrl) {
-			// Only paid reports are reversed. A balance failure is logged but still counted.
+			// Only paid reports are reversed; unpaid ones are reset to status 1 with zero profits.
+			// A balance failure is logged but still counted.
 			if (1 == amr.getApIsPaid()) {
 				try {
 					rollbackAgentProfit(amr);
@@ -356,6 +357,9 @@ public class AgentProfitComputeImpl implements IAgentProfitCompute {
 					logger.error(e);
 				}
 				num++;
+			} else {
+				agentMonthlyReportDao.updateAmrAgentProfit(amr.getAgentId(), amr.getAmrDate(),
+						1, 0, 0, null, 0, 0);
 			}
 		}
 		return num;
