@@ -48,8 +48,12 @@ public class AgentSponsorDepositHandlerImpl implements IAgentSponsorDepositHandl
 				3, opType, 4L, 0);
 		logger.info("load accounthistory success. " + sahList.size());
 		for(SponsorAccountHistory sah:sahList){
-			// Every fromUserId needs a loaded AgentDiscount; a missing one leaves ad null.
+			// A deposit whose fromUserId has no loaded AgentDiscount is logged and skipped.
 			AgentDiscount ad = agentDiscount.get(sah.getFromUserId());
+			if(ad == null){
+				logger.warn("no agent discount for agent " + sah.getFromUserId() + ", deposit skipped");
+				continue;
+			}
 			BigDecimal fDRatio = ad.getDepositRatio();
 			BigDecimal fCRatio = ad.getDepositCostRatio();
 			BigDecimal rRatio = ad.getRenewRatio();
