@@ -352,7 +352,7 @@ public class BatchFileFacadeImpl implements IBatchFileFacade
     // BigDecimal parse.
     Pattern p1 = Pattern.compile(NUM_PATTERN);
     Matcher m1 = p1.matcher(fund);
-    if(!m1.matches())
+    if(!m1.matches()||fund.equals("."))
     {
       return false;
     }
