@@ -82,6 +82,16 @@ public class BigFileAccessFacadeImple implements IBigFileAccessFacade
     } catch (Exception e)
     {
       log.warn("分段上传文件出错: "+e.getMessage() +"  "+e.getCause());
+      for (String uploadedId : fileIds)
+      {
+        try
+        {
+          fileAccessService.delFile(uploadedId);
+        } catch (Exception de)
+        {
+          log.warn("删除分片失败: "+uploadedId+"  "+de.getMessage());
+        }
+      }
       
       return null; 
     }
