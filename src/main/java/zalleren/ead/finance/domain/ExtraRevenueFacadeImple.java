@@ -198,7 +198,8 @@ public class ExtraRevenueFacadeImple extends HibernateDaoSupport implements
 		 */
 		if ((list != null && list.size() != 0)
 				|| (users != null && users.size() != 0)
-				|| (command.getToUserName() == null && command.getLoginName() == null)) {
+				|| ((command.getToUserName() == null || command.getToUserName().trim().equals(""))
+						&& (command.getLoginName() == null || command.getLoginName().trim().equals("")))) {
 			/**
 			 * 得到拼装条件sql
 			 */
@@ -314,8 +315,7 @@ public class ExtraRevenueFacadeImple extends HibernateDaoSupport implements
 			return whereHql;
 		} else {
 			// Reached when a name filter is set and neither sponsors nor users matched, so 1=0
-			// yields no rows. In the statistics path blank names are not nulled first, so blank
-			// names with no matches also end up here.
+			// yields no rows. Blank names count as unset, so they do not lead here.
 			return " where 1=0 ";
 		}
 	}
@@ -549,7 +549,7 @@ public class ExtraRevenueFacadeImple extends HibernateDaoSupport implements
 				if (list != null && list.size() > 0) {
 					ExtraRevenueDetail erd = list.get(0);
 					// " >< " separates the old remark from the appended text.
-					erd.setRemark(erd.getRemark() + " >< " + remark);
+					erd.setRemark(erd.getRemark() == null ? remark : erd.getRemark() + " >< " + remark);
 					session.update(erd);
 				}
 				return null;
