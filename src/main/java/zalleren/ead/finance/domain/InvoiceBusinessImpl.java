@@ -96,6 +96,11 @@ public class InvoiceBusinessImpl implements InvoiceBusinessFacade,
 			this.logger.error(msg);
 			throw new InvalidAuditException(msg);
 		}
+		if (Integer.valueOf(3).equals(ivc.getOperateStatus())) {
+			String msg = "发票申请已被拒绝, InvoiceId: " + I_Id;
+			this.logger.error(msg);
+			throw new InvalidAuditException(msg);
+		}
 		// A bill number is required; an empty corpName just keeps the existing title.
 		if (null == billNo || billNo.length() <= 0) {
 			String msg = "票据编号不应为空, InvoiceId: " + I_Id;
