@@ -184,6 +184,10 @@ public class MonthlySponsorAutomaticSettlementFacadeImpl implements IMonthlySpon
 				
 				settlement.setSponsorId(sponsorId);
 				settlement.setSettlemnetMonth(formattedMonthOfSettlementMonth);
+				// On a rerun, give back the virtual amount the earlier settlement for this month used.
+				if (updateFlag)
+					sb.setVirtualAmountBalance(sb.getVirtualAmountBalance()
+							+settlement.getTotalComsumption()-settlement.getTotalConsumptionOfIncome());
 				//实际账户结果
 				int actualMountBalance = sb.getActualAmountBalance();
 				settlement.setActualAmountBalance(actualMountBalance);
@@ -283,7 +287,7 @@ public class MonthlySponsorAutomaticSettlementFacadeImpl implements IMonthlySpon
 					// Set after the write, so only the logged object carries the create time.
 					settlement.setCreateTime(curTime);
 					// Persists the reduced virtual balance; a later rerun for the same month
-					// starts from that reduced value.
+					// first adds back the amount this settlement used.
 					sponsorBalanceChangeDao.updateSponsorBalance(sb);
 				}else
 					logger.info("log info for test");
@@ -456,6 +460,7 @@ public class MonthlySponsorAutomaticSettlementFacadeImpl implements IMonthlySpon
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 		logger.info("total consumption:  "+ sponsorId+ "--from-"+ startDay+"-to-"+ endDay+":"+ consumption);
 		return consumption;	

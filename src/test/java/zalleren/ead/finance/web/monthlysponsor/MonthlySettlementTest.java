@@ -117,6 +117,9 @@ public class MonthlySettlementTest {
 		assertEquals(month + " 10000 10000 0 8500 8500 3000 8500 1 0 " + month, settled(710442));
 		assertEquals(month + " 0 0 0 10000 0 0 0 1 3 null", settled(710443));
 		assertEquals(0, db().queryForList(SMS, 710444).size());
+		// a rerun of the month first gives back the virtual money the first run used
+		call(null, "GET", RUN, "update", "1");
+		assertEquals(month + " 120000 100000 0 9000 90000 8000 82000 1 0 null", settled(710441));
 	}
 
 	@Test
