@@ -54,20 +54,20 @@ public class SponsorAgentRevenueCalculator {
         // sourceFile is a base name. ".csv" is appended here, and the output files are named from
         // the same base.
         CSVReader reader = new CSVReader(sourceFile + ".csv", "utf-8");
-        List<String> header = reader.readFields();
-        log.info("读取广告客户原始数据“" + sourceFile + "”,头部标题为:" + header);
-
-        if (header == null) {
-            throw new IOException("Empty CSV file");
-        }
-        List<String> fields = null;
         CSVWriter writer = null;
-        if (isLogPrint) {
-            writer = new CSVWriter(sourceFile + "_客户入资撤资明细.csv");
-        }
-        totalDeferredRevenue = 0;
-        totalAffirmRevenue = 0;
         try {
+            List<String> header = reader.readFields();
+            log.info("读取广告客户原始数据“" + sourceFile + "”,头部标题为:" + header);
+
+            if (header == null) {
+                throw new IOException("Empty CSV file");
+            }
+            List<String> fields = null;
+            if (isLogPrint) {
+                writer = new CSVWriter(sourceFile + "_客户入资撤资明细.csv");
+            }
+            totalDeferredRevenue = 0;
+            totalAffirmRevenue = 0;
             // Maps source columns to output positions. Later code reads by position: 2 is op time
             // (col 5), 3 is op type (col 9), 5 is input (col 11), 6 is cost (col 12), 7 is ratio
             // (col 13) and 8 is available input (col 14).
@@ -199,8 +199,8 @@ public class SponsorAgentRevenueCalculator {
             log.info("广告客户收入汇总计算完毕：“" + sourceFile + "_客户入资撤资明细.csv");
         } finally {
             reader.close();
-            // The writer exists only when isLogPrint is set, hence the guard before close.
-            if (isLogPrint) {
+            // The writer exists only when isLogPrint is set and it was created, hence the guard before close.
+            if (writer != null) {
                 writer.close();
             }
         }
@@ -248,32 +248,32 @@ public class SponsorAgentRevenueCalculator {
 
     public SponsorAgentRevenueCalculator calculateAgentRevenueSummary(String sourceFile, boolean isLogPrint) throws IOException {
         CSVReader reader = new CSVReader(sourceFile + ".csv", "utf-8");
-        List<String> header = reader.readFields();
-        log.info("读取经销商原始数据“" + sourceFile + "”,头部标题为:" + header);
-        if (header == null) {
-            throw new IOException("Empty CSV file");
-        }
-        List<String> fields = null;
         CSVWriter writer = null;
-        if (isLogPrint) {
-            writer = new CSVWriter(sourceFile + "_经销商入撤资明细.csv");
-        }
         CSVWriter agentBalanceWriter = null;
-        if (isLogPrint) {
-            agentBalanceWriter = new CSVWriter(sourceFile + "_经销商余额.csv");
-        }
-        List<String> agentBalaceFieldHeaders = new ArrayList<>();
-        agentBalaceFieldHeaders.add("AgentId");
-        agentBalaceFieldHeaders.add("Balance");
-        if (isLogPrint) {
-            agentBalanceWriter.writeHeader(agentBalaceFieldHeaders);
-        }
-
-
-        totalAgentConsumeRebate = 0;
-        totalAgentRewardRebate = 0;
-        totalAgentBalance = 0;
         try {
+            List<String> header = reader.readFields();
+            log.info("读取经销商原始数据“" + sourceFile + "”,头部标题为:" + header);
+            if (header == null) {
+                throw new IOException("Empty CSV file");
+            }
+            List<String> fields = null;
+            if (isLogPrint) {
+                writer = new CSVWriter(sourceFile + "_经销商入撤资明细.csv");
+            }
+            if (isLogPrint) {
+                agentBalanceWriter = new CSVWriter(sourceFile + "_经销商余额.csv");
+            }
+            List<String> agentBalaceFieldHeaders = new ArrayList<>();
+            agentBalaceFieldHeaders.add("AgentId");
+            agentBalaceFieldHeaders.add("Balance");
+            if (isLogPrint) {
+                agentBalanceWriter.writeHeader(agentBalaceFieldHeaders);
+            }
+
+
+            totalAgentConsumeRebate = 0;
+            totalAgentRewardRebate = 0;
+            totalAgentBalance = 0;
             final int[] dataIndex = new int[]{
                     1,
                     4,
@@ -292,9 +292,11 @@ public class SponsorAgentRevenueCalculator {
             String prevAgentId = "";
             while ((fields = reader.readFields()) != null) {
                 String logType = fields.get(0);
-                String agentId = fields.get(1);
-                // The filter checks the row's own column 1 before it is overwritten with the SUM
-                // row's id.
+                if ("SUM".equals(logType)) {
+                    prevAgentId = fields.get(1);
+                }
+                String agentId = prevAgentId;
+                // The filter checks the id of the most recent SUM row, which DETAIL rows inherit.
                 if (!"3".equals(agentId) && !"12".equals(agentId)) {//过滤agentId为3和12的数据
 
                     if ("SUM".equals(logType)) {
@@ -367,10 +369,10 @@ public class SponsorAgentRevenueCalculator {
             log.info("经销商收入汇总计算完毕：“" + sourceFile + "_经销商入撤资明细.csv");
         } finally {
             reader.close();
-            if (isLogPrint) {
+            if (writer != null) {
                 writer.close();
             }
-            if (isLogPrint) {
+            if (agentBalanceWriter != null) {
                 agentBalanceWriter.close();
             }
         }

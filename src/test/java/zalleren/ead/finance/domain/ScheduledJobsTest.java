@@ -133,10 +133,13 @@ public class ScheduledJobsTest {
 		db.update("INSERT INTO REVENUE_SUMMARY (SUMMARY_MONTH, AUDIT_STATUS, REMARK) VALUES (?, 3, 'done'), (199803, 2, '')", month);
 		db.update("INSERT INTO AGENT_REVENUE_MONTHLY (REVENUE_MONTH, AAH_ID, OP_TYPE) VALUES (199803, 0, 0)");
 		db.update("INSERT INTO SPONSOR_REVENUE_MONTHLY (REVENUE_MONTH, SAH_ID, OP_TYPE) VALUES (199803, 0, 0)");
+		// agent 3 is left out: its detail rows (agent id 0) follow its SUM row
+		db.update("INSERT INTO AGENT_REVENUE_MONTHLY (REVENUE_MONTH, LOG_TYPE, AGENT_ID, BALANCE, AAH_ID, OP_TYPE, OPERATE_TIME,"
+				+ " ACTUAL_BALANCE) VALUES (199803, 1, 3, 0, 0, 0, NULL, 0), (199803, 2, 0, 0, 960450, 12, '1998-03-10', -500)");
 		fire("revenueSummaryTrigger");
 		assertEquals("3 done", row("SELECT CONCAT_WS(' ', AUDIT_STATUS, REMARK) FROM REVENUE_SUMMARY WHERE SUMMARY_MONTH = ?", month));
-		assertEquals("0 0 0 正常", row("SELECT CONCAT_WS(' ', AUDIT_STATUS, STATUS, TOTAL_REVENUE, REMARK) FROM REVENUE_SUMMARY"
-				+ " WHERE SUMMARY_MONTH = 199803"));
+		assertEquals("0 0 0 0 正常", row("SELECT CONCAT_WS(' ', AUDIT_STATUS, STATUS, TOTAL_REVENUE, AGENT_CONSUME_REBATE, REMARK)"
+				+ " FROM REVENUE_SUMMARY WHERE SUMMARY_MONTH = 199803"));
 		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM FILE_RECORD WHERE FILENAME = '1998_3收入汇总.xlsx'"));
 		assertFalse(new File(dir, "1998_3收入汇总.xlsx").exists());
 	}
