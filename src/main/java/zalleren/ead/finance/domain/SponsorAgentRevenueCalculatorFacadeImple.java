@@ -3,6 +3,7 @@ package zalleren.ead.finance.domain;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,10 +36,12 @@ public class SponsorAgentRevenueCalculatorFacadeImple implements ISponsorAgentRe
 
 	// 检测是否数据都已经准备到位
 	private boolean checkDataReady(int year, int month) {
-		// Only December moves on, to January of the next year; other months are checked as given.
+		// Each month moves on to the following one; December moves to January of the next year.
 		if (month == 12) {
 			year = year + 1;
 			month = 1;
+		} else {
+			month = month + 1;
 		}
 		// Zero-padding the month keeps yearMonth equal to year*100+month, the same packing used by
 		// summaryMonth.
@@ -143,7 +146,12 @@ public class SponsorAgentRevenueCalculatorFacadeImple implements ISponsorAgentRe
 			// summaryMonth.
 			String fileName = "" + year + "_" + month + "收入汇总.xlsx";
 			File dstFile = new File(sponsorAgentRevenueCalculatorImport.getDir(), fileName);
-			bigFileAccessFacade.uploadFile("fin-revenue-summary", fileName, new FileInputStream(dstFile));
+			FileInputStream fis = new FileInputStream(dstFile);
+			try {
+				bigFileAccessFacade.uploadFile("fin-revenue-summary", fileName, fis);
+			} finally {
+				fis.close();
+			}
 
 			dstFile.delete();
 			log.info("计算完毕！");
@@ -234,7 +242,16 @@ public class SponsorAgentRevenueCalculatorFacadeImple implements ISponsorAgentRe
 	public void importRevenueSummaryFromExcelPath(String excelPath, final String operator, final long month) {
 		try {
 			// A missing file is silently ignored.
-			importRevenueSummaryFromExcelPath(new FileInputStream(new File(excelPath)), operator, month);
+			FileInputStream fis = new FileInputStream(new File(excelPath));
+			try {
+				importRevenueSummaryFromExcelPath(fis, operator, month);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					log.warn("关闭文件失败：" + excelPath);
+				}
+			}
 		} catch (FileNotFoundException e) {
 			// 文件不存在时不做任何操作
 		}

@@ -129,10 +129,10 @@ public class ScheduledJobsTest {
 	public void undoneRevenueSummaryIsComputedAndStored() throws Exception {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "ead/revenue");
 		dir.mkdirs();
-		// last month counts as done; March 1998 waits for its computation and its data is in
+		// last month counts as done; March 1998 waits for its computation, and April's end marker says its data is in
 		db.update("INSERT INTO REVENUE_SUMMARY (SUMMARY_MONTH, AUDIT_STATUS, REMARK) VALUES (?, 3, 'done'), (199803, 2, '')", month);
-		db.update("INSERT INTO AGENT_REVENUE_MONTHLY (REVENUE_MONTH, AAH_ID, OP_TYPE) VALUES (199803, 0, 0)");
-		db.update("INSERT INTO SPONSOR_REVENUE_MONTHLY (REVENUE_MONTH, SAH_ID, OP_TYPE) VALUES (199803, 0, 0)");
+		db.update("INSERT INTO AGENT_REVENUE_MONTHLY (REVENUE_MONTH, AAH_ID, OP_TYPE) VALUES (199804, 0, 0)");
+		db.update("INSERT INTO SPONSOR_REVENUE_MONTHLY (REVENUE_MONTH, SAH_ID, OP_TYPE) VALUES (199804, 0, 0)");
 		// agent 3 is left out: its detail rows (agent id 0) follow its SUM row
 		db.update("INSERT INTO AGENT_REVENUE_MONTHLY (REVENUE_MONTH, LOG_TYPE, AGENT_ID, BALANCE, AAH_ID, OP_TYPE, OPERATE_TIME,"
 				+ " ACTUAL_BALANCE) VALUES (199803, 1, 3, 0, 0, 0, NULL, 0), (199803, 2, 0, 0, 960450, 12, '1998-03-10', -500)");
