@@ -25,11 +25,11 @@ public class TransferCpcBalance {
         context.setConfigLocation(confFile);
 
         try {
-            // A failed lookup is only printed and leaves accountHistory unset, so each later
-            // insertDeposit call fails inside its own try.
+            // A failed lookup is printed and rethrown, so the load does not run without the bean.
             this.accountHistory = (AccountHistoryFacade)context.getBean(financeName);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
