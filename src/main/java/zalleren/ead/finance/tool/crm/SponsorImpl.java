@@ -56,8 +56,10 @@ public class SponsorImpl extends HibernateDaoSupport implements ISponsor {
 		for (Sponsor sp : sponsorList) {
 			sponsorIdList.add(sp.getSponsorId());
 		}
-		// If no sponsor matches the name, the list is empty and no id filter is applied. Deposits
-		// of every sponsor in the window come back.
+		// If no sponsor matches the name, there are no deposits to list.
+		if (sponsorIdList.isEmpty()) {
+			return new ArrayList<NewDepositSponsor>();
+		}
 		List<SponsorAccountHistory> sahList = this.getNewDepositList(
 				sponsorIdList, beginTime, endTime);
 		List<NewDepositSponsor> result = new ArrayList<NewDepositSponsor>();
