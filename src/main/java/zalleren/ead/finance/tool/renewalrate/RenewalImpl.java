@@ -38,8 +38,8 @@ public class RenewalImpl implements Renewal {
 			FilteredSponsor[] sponsors) {
 		int renewNum = 0, noBalanceNum = 0, renewalAmount = 0, renewalTimes = 0;
 		double renewalRate;
-		// A DAO exception ends the loop and is only printed, and the counts gathered so far are
-		// still returned.
+		// A DAO exception ends the loop and is printed and rethrown, so no partial counts are
+		// returned.
 		try {
 			for (FilteredSponsor sponsor : sponsors) {
 				// 当续费总次数 > 1 时，在查询时间段内有充值则为续费客户；否则余额为0时为无余量客户；
@@ -70,6 +70,7 @@ public class RenewalImpl implements Renewal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		// With no sponsor in either group the rate is 0 instead of a division by zero.
 		if (renewNum + noBalanceNum == 0) {
@@ -89,7 +90,7 @@ public class RenewalImpl implements Renewal {
 			long[] sponsorIds, int sponsorType) {
 		List<FilteredSponsor> list = new ArrayList<FilteredSponsor>();
 		int times;
-		// An exception stops the filter, and only the sponsors already added are returned.
+		// An exception stops the filter and is rethrown, so no partial list is returned.
 		try {
 			for (long sponsorId : sponsorIds) {
 				// times is counted up to endDate and capped at 3.
@@ -118,6 +119,7 @@ public class RenewalImpl implements Renewal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return list.toArray(new FilteredSponsor[list.size()]);
 	}
