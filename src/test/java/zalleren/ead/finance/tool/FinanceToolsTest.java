@@ -16,6 +16,7 @@ import zalleren.ead.finance.tool.profit.Profit;
 import zalleren.ead.finance.tool.renewalrate.Renewal;
 import zalleren.ead.finance.tool.renewalrate.RenewalInfo;
 import zalleren.ead.finance.tool.renewalrate.SponsorType;
+import zalleren.ead.finance.tool.renewalrate.agentrenewal.AgentRenewalUpdate;
 
 /** FT3-FT5: renewal rates (bean renewals), agent profit, newly depositing sponsors. Ids 9603xx, dates in 1994. */
 public class FinanceToolsTest {
@@ -72,6 +73,11 @@ public class FinanceToolsTest {
 		// new: fewer than 2 deposits, or 2 with money left; old: 3 or more, or 2 and run dry
 		assertEquals(2, r.calRenewalInfo(19940301, 19940331, ids, SponsorType.newSponsor).getSponsorNum());
 		assertEquals(0.5, r.calRenewalRate(19940301, 19940331, ids, SponsorType.oldSponsor), 1e-9);
+		// stored as the same fraction, which the report turns into a percentage
+		((AgentRenewalUpdate) ProgramSupport.bean("agentRenewalUpdateImpl")).update(960300, new java.util.Date(ms("19940315")),
+				SponsorType.oldSponsor);
+		assertEquals(0.5, db.queryForObject("SELECT RENEWAL_RATE FROM AGENT_RENEWAL WHERE AGENT_ID = 960300 AND MONTH = 199403",
+				Double.class), 1e-9);
 	}
 
 	@Test
@@ -88,6 +94,7 @@ public class FinanceToolsTest {
 		ISponsor s = (ISponsor) ProgramSupport.bean("sponsorImpl");
 		List<NewDepositSponsor> list = s.getNewDepositSponsors("rmNewDep", ms("19940501"), ms("19940531"));
 		assertEquals(1, list.size());
+		assertEquals(0, s.getNewDepositSponsors("rmNoSuchName", ms("19940501"), ms("19940531")).size());
 		NewDepositSponsor n = list.get(0);
 		assertEquals("960307 3000 rmNewDep7 960307", n.getSponsorId() + " " + n.getSah().getActualBalance() + " "
 				+ n.getSponsor().getName() + " " + n.getSb().getSponsorId());

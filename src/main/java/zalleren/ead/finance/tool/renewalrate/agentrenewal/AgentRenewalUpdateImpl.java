@@ -79,7 +79,7 @@ public class AgentRenewalUpdateImpl implements AgentRenewalUpdate{
             for(type = 1; type <= 3; type++) {
                 RenewalInfo info = getRate(beginDate, endDate, sponsorList, type);
                 // One row is saved for each (agentId, month, type). The rate is passed on as
-                // Renewal returns it, without the *100 that update() applies.
+                // Renewal returns it, a fraction, as update() saves it too.
                 AgentRenewal ar = new AgentRenewal(agentId, month, (byte)type,
                         info.getSponsorNum(), info.getRenewalSponsorNum(),
                         info.getRenewalTimes(), info.getNoBalanceSponsrNum(),
@@ -94,7 +94,7 @@ public class AgentRenewalUpdateImpl implements AgentRenewalUpdate{
     }
 
     /**
-     * 更新一个代理商在一个月里指定类型的续签率，续签率以百分数保存
+     * 更新一个代理商在一个月里指定类型的续签率，续签率以小数保存
      * @param agentId
      * @param date
      * @param sponsorType
@@ -131,7 +131,7 @@ public class AgentRenewalUpdateImpl implements AgentRenewalUpdate{
         AgentRenewal ar = new AgentRenewal(agentId, month, (byte)sponsorType,
                 info.getSponsorNum(), info.getRenewalSponsorNum(),
                 info.getRenewalTimes(), info.getNoBalanceSponsrNum(),
-                info.getRenewalRate()*100);
+                info.getRenewalRate());
         agentRenewalDao.setAgentRenewalInfo(ar);
     }
 
