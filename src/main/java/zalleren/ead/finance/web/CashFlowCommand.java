@@ -97,7 +97,7 @@ public class CashFlowCommand {
 
     public String getCashFlowHR() {
         try {
-            return MoneyTool.centToMoneyFormat((long) cashFlow);
+            return MoneyTool.centToMoneyFormat(isAgent == 0 ? Math.round(cashFlow * 100) : (long) cashFlow);
         } catch (java.lang.NumberFormatException e) {
             return "--";
         }
@@ -105,7 +105,7 @@ public class CashFlowCommand {
 
     public String getNewCashFlowHR() {
         try {
-            return MoneyTool.centToMoneyFormat((long) newCashFlow);
+            return MoneyTool.centToMoneyFormat(isAgent == 0 ? Math.round(newCashFlow * 100) : (long) newCashFlow);
         } catch (java.lang.NumberFormatException e) {
             return "--";
         }
