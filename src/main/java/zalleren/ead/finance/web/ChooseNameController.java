@@ -79,7 +79,10 @@ public class ChooseNameController extends MultiActionController {
             logger.info("返回名字列表");
         } catch (IOException e) {
             System.out.println("Upload failed: JSON convertion error");
-            logger.info("报异常了。。。");
+            logger.error("报异常了。。。", e);
+            if (!response.isCommitted()) {
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
         return null;
     }
