@@ -56,6 +56,12 @@ public abstract class ControllerBase {
             response.getOutputStream().close();
         } catch (IOException e) {
             logger.info("exception, e = " + e.getMessage() + ", cause = " + e.getCause());
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                logger.info("exception, e = " + e.getMessage() + ", cause = " + e.getCause());
+            }
         }
     }
 
@@ -78,6 +84,12 @@ public abstract class ControllerBase {
             response.getWriter().close();
         } catch (IOException e) {
             logger.info("exception, e = " + e.getMessage() + ", cause = " + e.getCause());
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                logger.info("exception, e = " + e.getMessage() + ", cause = " + e.getCause());
+            }
         }
     }
 
