@@ -137,18 +137,23 @@ public class InputCostController extends SimpleFormController{
 		logger.info("new file name is "+newFileName);
 		String filePath = uploadDir + newFileName;
 		//存到服务器
-		OutputStream bos = new FileOutputStream(filePath);	
-		logger.info("得到文件输出流");
-		int bytesRead = 0;
-		byte[] buffer = new byte[8192];
-		// Only bytesRead bytes are written, so a short final read does not write leftover buffer
-		// bytes.
-		while ((bytesRead = stream.read(buffer, 0, 8192)) != -1) {
-			bos.write(buffer, 0, bytesRead);
+		try {
+			OutputStream bos = new FileOutputStream(filePath);	
+			try {
+				logger.info("得到文件输出流");
+				int bytesRead = 0;
+				byte[] buffer = new byte[8192];
+				// Only bytesRead bytes are written, so a short final read does not write leftover buffer
+				// bytes.
+				while ((bytesRead = stream.read(buffer, 0, 8192)) != -1) {
+					bos.write(buffer, 0, bytesRead);
+				}
+			} finally {
+				bos.close();
+			}
+		} finally {
+			stream.close();
 		}
-
-		bos.close();
-		stream.close();
 		
 		return filePath;
 	}
