@@ -70,10 +70,11 @@ public class ModifyAgentDiscountController extends SimpleFormController{
 					}
 				}
 				String apdRmk=ParameterTool.getParameterString(request, "remark", "");	
-				if(apdRmk!=null){
+				if(apdRmk!=null&&apdRmk.length()>0){
 					// The new remark is appended after " | ", so "old" plus "vip" becomes "old |
 					// vip".
-					cmd.getAgentDis().setComment(cmd.getAgentDis().getComment()+" | "+apdRmk);
+					String oldRmk=cmd.getAgentDis().getComment();
+					cmd.getAgentDis().setComment(oldRmk==null||oldRmk.length()==0?apdRmk:oldRmk+" | "+apdRmk);
 					
 				}
 				// The history entry is written first because the discount stores its id through
