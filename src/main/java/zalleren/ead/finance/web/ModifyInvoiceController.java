@@ -102,7 +102,7 @@ public class ModifyInvoiceController extends SimpleFormController {
 				messageContent.append("请您完善信息后重新申请。");
 			} else if (invoice.getOperateStatus() == 2) {
 				String billNo = ParameterTool.getParameterString(request,
-						"billNo", null);
+						"billNo", "");
 				String expressNo = ParameterTool.getParameterString(request,
 						"expressNo", "");
 				String expressCorp = ParameterTool.getParameterString(request,
@@ -156,6 +156,7 @@ public class ModifyInvoiceController extends SimpleFormController {
             return new ModelAndView("Message",model);
 			
 		} catch (Exception e) {
+			logger.error("Failed to modify invoice", e);
 			// On failure the Error view gets whatever msgList holds so far, with no head.
 			return new ModelAndView("Error",model);
 		}

@@ -71,7 +71,7 @@ public class InvoiceWebTest {
 		post("/finance/modifyInvoice.do", "ivId", "9150103", "billNo", "B-2", "rmk", "again");
 		assertEquals("1", sql(sent));
 		assertEquals("B-2 again", sql("SELECT CONCAT_WS(' ', BILL_NO, REMARK) FROM INVOICE WHERE INVOICE_ID = 9150103"));
-		assertEquals("/WEB-INF/jsp/Error.jsp", post("/finance/modifyInvoice.do", "ivId", "9150103", "rmk", "no bill").getAttribute("view"));
-		assertEquals("B-2 again", sql("SELECT CONCAT_WS(' ', BILL_NO, REMARK) FROM INVOICE WHERE INVOICE_ID = 9150103"));
+		assertEquals("/WEB-INF/jsp/Message.jsp", post("/finance/modifyInvoice.do", "ivId", "9150103", "rmk", "no bill").getAttribute("view"));
+		assertEquals("B-2 no bill", sql("SELECT CONCAT_WS(' ', BILL_NO, REMARK) FROM INVOICE WHERE INVOICE_ID = 9150103"));
 	}
 }
