@@ -99,7 +99,7 @@ public class RenewalRateController implements Controller {
 				checkboxMem(model, sponsorTypes);
 
 				List<Agent> agentList = getAgentList(data);
-				if(agentList == null) {
+				if(agentList == null || agentList.isEmpty()) {
 					model.put("headline", "没有符合查询条件的代理商");
 					return new ModelAndView(VIEW_PATH, model);
 				}
