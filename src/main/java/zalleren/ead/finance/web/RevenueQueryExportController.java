@@ -90,6 +90,7 @@ public class RevenueQueryExportController implements Controller{
 			
 			return false;
 		}catch(Exception e) {
+			log.warn("exception, e = " + e.getMessage() + ", cause = " + e.getCause(), e);
 			// Other exceptions reset the response the same way.
 			response.setContentType("text/html;charset=utf-8");
 			response.setHeader("Content-Disposition", "");
