@@ -283,7 +283,7 @@ public class SponsorAHCommand extends AbstractAHCommand {
 	}
 
 	public void setRate(String rate) {
-		sponsorAccountHistory.setVirtualBalance((int) (Double
+		sponsorAccountHistory.setVirtualBalance((int) Math.round(Double
 				.parseDouble(rate) * 10000));
 	}
 
