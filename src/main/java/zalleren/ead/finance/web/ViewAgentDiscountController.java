@@ -92,8 +92,9 @@ private static Log logger = LogFactory.getLog(ViewAgentDiscountController.class)
 			int pageSize = ParameterTool.getParameterPosInt(request, "pageSize", 50);
 			PagedListHolder itemList = new PagedListHolder(aDisC);
 			itemList.setPageSize(pageSize);
-			hs.setAttribute("ViewARAction_PageSize", pageSize);
-			hs.setAttribute("ViewARAction_ItemList", itemList);
+			hs.setAttribute("ViewAgentDiscount_PageSize", pageSize);
+			hs.setAttribute("ViewAgentDiscount_ItemList", itemList);
+			hs.setAttribute("ViewAgentDiscount_Name", agentName);
 		    model.put("pageSize", pageSize);
 		    model.put("aHList",itemList);
 		    model.put("itemList", itemList);
@@ -103,7 +104,7 @@ private static Log logger = LogFactory.getLog(ViewAgentDiscountController.class)
 			
 			// Paging needs a list built by an earlier request in this session. Otherwise it fails
 			// with IllegalStateException.
-			PagedListHolder itemList = (PagedListHolder) hs.getAttribute("ViewARAction_ItemList");
+			PagedListHolder itemList = (PagedListHolder) hs.getAttribute("ViewAgentDiscount_ItemList");
 			
 			if (itemList == null) {
 				throw new IllegalStateException(
@@ -119,8 +120,10 @@ private static Log logger = LogFactory.getLog(ViewAgentDiscountController.class)
 				
 			model.put("fromTime", hs.getAttribute("ViewARAction_FromTime"));
 			model.put("toTime", hs.getAttribute("ViewARAction_ToTime"));
-			model.put("pageSize", hs.getAttribute("ViewARAction_PageSize"));
+			model.put("pageSize", hs.getAttribute("ViewAgentDiscount_PageSize"));
 			model.put("itemList",  itemList);
+			model.put("aHList", itemList);
+			model.put("name", hs.getAttribute("ViewAgentDiscount_Name"));
 		}
 		return new ModelAndView("AgentDiscountList", model);
 	}
