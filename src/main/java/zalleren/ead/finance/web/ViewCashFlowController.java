@@ -82,7 +82,7 @@ public class ViewCashFlowController implements Controller {
 				// non-numeric value fails the request with NumberFormatException.
 				if(name!=null){
 					Agent agent = sponsorAgentQueryFacade.getAgentById(Long.valueOf(name));
-					List<AgentAccountHistory> listA = accountHistoryFacade.getAgentCashFlow(agent.getAgentId(), fromTime, toTime);
+					List<AgentAccountHistory> listA = agent==null ? new ArrayList<AgentAccountHistory>() : accountHistoryFacade.getAgentCashFlow(agent.getAgentId(), fromTime, toTime);
 					for(AgentAccountHistory aah: listA){
 						CashFlowCommand cfc = new CashFlowCommand(agent, aah);
 						list.add(cfc);
@@ -101,7 +101,7 @@ public class ViewCashFlowController implements Controller {
 				// Reached for every range other than null, "0" and "1".
 				if(name!=null){
 					Sponsor sponsor = sponsorAgentQueryFacade.getSponsorById(Long.valueOf(name));
-					List<SponsorAccountHistory> listS = accountHistoryFacade.getSponsorCashFlow(sponsor.getSponsorId(), fromTime, toTime);
+					List<SponsorAccountHistory> listS = sponsor==null ? new ArrayList<SponsorAccountHistory>() : accountHistoryFacade.getSponsorCashFlow(sponsor.getSponsorId(), fromTime, toTime);
 					for(SponsorAccountHistory sah: listS){
 						CashFlowCommand cfc = new CashFlowCommand(sponsor, sah);
 						list.add(cfc);

@@ -126,6 +126,11 @@ public class AccountHistoryQueryTest {
 		assertEquals(1, b.items().getNrOfElements());
 		// agent amounts are kept in yuan
 		assertEquals(30.0, ((CashFlowCommand) b.first()).getCashFlow(), 0.001);
+		// an id on file as neither sponsor nor agent lists nothing
+		b.get("/finance/viewCashFlow.do", "isAgent", "", "range", "2", "nameText", "9219");
+		assertEquals(0, b.items().getNrOfElements());
+		b.get("/finance/viewCashFlow.do", "isAgent", "", "range", "1", "nameText", "9219");
+		assertEquals(0, b.items().getNrOfElements());
 
 		// nameText carries an id: anything else fails the request
 		try {
