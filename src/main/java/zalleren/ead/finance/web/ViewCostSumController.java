@@ -98,6 +98,10 @@ public class ViewCostSumController implements Controller {
 		if ("true".equalsIgnoreCase(report)) {
 			PagedListHolder itemList = (PagedListHolder) hs
 			.getAttribute("ViewCSAction_ItemList");
+			if (itemList == null) {
+				throw new IllegalStateException(
+						"Cannot find pre-loaded CS list");
+			}
 			@SuppressWarnings("rawtypes")
 			List pl = itemList.getSource();
 			// The flag is stored as the raw request string. Boolean.parseBoolean is true only for
