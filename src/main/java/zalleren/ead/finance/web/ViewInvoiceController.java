@@ -83,7 +83,7 @@ public class ViewInvoiceController implements Controller {
 
 			// The name filter is applied in memory to what this call returns, not in the query.
 			List<Invoice> il = invoiceBusinessFacade.getInvoiceByStatus(ist, iit,
-					fromTime, toTime, 0, 500);
+					fromTime, toTime, -1, -1);
 			List<InvoiceCommand> icl = new ArrayList<InvoiceCommand>();
 			for (Invoice ivc : il) {
 				// Invoices with any other user type are dropped. So are invoices whose sponsor or

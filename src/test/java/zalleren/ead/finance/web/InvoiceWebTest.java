@@ -47,6 +47,16 @@ public class InvoiceWebTest {
 	}
 
 	@Test
+	public void nameSearchLooksPastTheNewest500Invoices() throws Exception {
+		JdbcTemplate j = ProgramSupport.jdbc();
+		j.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME) VALUES (9150112, 9150101, 'FinB旧票客户', 'fbjp')");
+		j.update("INSERT INTO INVOICE (INVOICE_ID, USER_ID, USER_TYPE, INVOICE_TYPE, OPERATE_STATUS, OPERATE_TIME)"
+				+ " VALUES (9150104, 9150112, 1, 1, 3, '2000-01-01')");
+		j.update("INSERT INTO INVOICE (USER_ID, USER_TYPE, INVOICE_TYPE, OPERATE_STATUS, OPERATE_TIME) SELECT 0, 1, 1, 3, NOW() FROM seq_1_to_500");
+		assertEquals(1, items(get(null, "/finance/viewInvoice.do", "sponsorName", "FinB旧票", "status", "3")).size());
+	}
+
+	@Test
 	public void confirmAndDenyMessageTheOwner() throws Exception {
 		MockHttpServletRequest r = post("/finance/affirmInvoice.do", "ivId", "9150101", "confirm", "commit", "expressCorp", "顺丰");
 		assertEquals("/WEB-INF/jsp/Error.jsp 确认发票失败！", r.getAttribute("view") + " " + r.getAttribute("head"));
