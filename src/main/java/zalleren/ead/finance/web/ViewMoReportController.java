@@ -108,6 +108,9 @@ public class ViewMoReportController implements Controller{
         // The result set is passed on through the session before the redirect.
         if ("true".equalsIgnoreCase(report)) {
             PagedListHolder itemList = (PagedListHolder)(hs.getAttribute("ViewMRAction_ItemList")); 
+            if (itemList == null) {
+                throw new IllegalStateException("Cannot find pre-loaded MR list");
+            }
             List<?> pl = itemList.getSource();
             // The session holds the raw isAgent string. A missing value parses as false, which
             // exports sponsor rows.
