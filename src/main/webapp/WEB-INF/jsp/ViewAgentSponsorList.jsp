@@ -3,7 +3,7 @@
 <h2>账务流水查询</h2>
 <form method="get" action="${pageContext.request.contextPath}/finance/viewQueryAgentSponsor.do">
 <select name="isAgent"><option value="false">广告商</option><option value="true" ${isAgent == 'true' ? 'selected' : ''}>代理商</option></select>
-代理商：<input name="fromUserName" /> 名称：<input name="toUserName" value="<c:out value='${toUserName}' />" />
+代理商：<input name="fromUserName" value="<c:out value='${fromUserName}' />" /> 名称：<input name="toUserName" value="<c:out value='${toUserName}' />" />
 登录名：<input name="logonId" value="<c:out value='${logonId}' />" />
 操作类型：<input name="operateType" value="${operateType}" size="3" />
 从：<input name="fromTime" value="<c:out value='${fromTime}' />" /> 到：<input name="toTime" value="<c:out value='${toTime}' />" />
@@ -24,7 +24,7 @@
 撤资：${refundSum.num} 笔，实际 ${refundSum.actualAmountHR}，体验金 ${refundSum.virtualAmountHR}；
 额外扣款：${deductSum.num} 笔，实际 ${deductSum.actualAmountHR}，体验金 ${deductSum.virtualAmountHR}</p>
 </c:if>
-<c:url var="base" value="/finance/viewQueryAgentSponsor.do"><c:param name="isAgent" value="${isAgent}" /><c:param name="toUserName" value="${toUserName}" />
+<c:url var="base" value="/finance/viewQueryAgentSponsor.do"><c:param name="isAgent" value="${isAgent}" /><c:param name="fromUserName" value="${fromUserName}" /><c:param name="toUserName" value="${toUserName}" />
 <c:param name="logonId" value="${logonId}" /><c:param name="operateType" value="${operateType}" /><c:param name="fromTime" value="${fromTime}" />
 <c:param name="toTime" value="${toTime}" /><c:param name="pageSize" value="${pageSize}" /></c:url>
 <p>第 ${page} / ${totalPage} 页（共 ${totalNumber} 条）

@@ -278,6 +278,7 @@ public class ViewQueryAgentSponsorController implements Controller {
 			model.put( "deductSum", deductSum );
 		}
 
+		model.put( "fromUserName", fromUserName );
 		model.put( "toUserName", toUserName );
 		model.put( "logonId", logonId );
 		model.put( "pageSize", pageSize );
