@@ -122,6 +122,10 @@ public class ViewUserStatisticsController implements Controller {
 		if ("true".equalsIgnoreCase(report)) {
 			PagedListHolder itemList = (PagedListHolder) hs
 					.getAttribute("ViewAHAction_AHList");
+			if (itemList == null) {
+				throw new IllegalStateException(
+						"Cannot find pre-loaded AH list");
+			}
 			List pl = itemList.getSource();
 			CSVResultSet rs = genResultSet(pl);
 			hs.setAttribute("CsvResultSet", rs);
@@ -148,12 +152,13 @@ public class ViewUserStatisticsController implements Controller {
 			List<Long> agents = agentQueryDao.getAgentIds(toUserName, false);
 			List<Long> sponsors = sponsorQueryDao.getSponsorIds(toUserName,
 					logonId, false);
-			// ids is the agents list itself, so sponsor ids are appended into it. If agents is
+			// ids is a copy of the agents list with sponsor ids appended to it. If agents is
 			// null, ids is the sponsor list. If both are null, ids is null.
 			List<Long> ids = agents;
 			if(agents == null){
 				ids = sponsors;
 			}else{
+				ids = new ArrayList<Long>(agents);
 				if(sponsors != null){
 					for(Long id : sponsors){
 						ids.add(id);

@@ -110,7 +110,9 @@ public class CostReportWebTest {
 		ProgramSupport.jdbc().update("INSERT INTO NETEASE_FIN_MONTHLY_REPORT (REPORT_TYPE, USER_ID, REPORT_DATE, CONSUMPTION, TOTAL_CONSUMPTION,"
 				+ " INVOICE_AMOUNT, TOTAL_INVOICE_AMOUNT, DEPOSIT_AMOUNT, TOTAL_DEPOSIT_AMOUNT) VALUES"
 				+ " (2, 9150001, '1994-05-01', 100, 200, 300, 400, 500, 600), (1, 9150011, '1994-05-01', 1, 2, 3, 4, 5, 6),"
-				+ " (1, 9150012, '1994-07-01', 1, 1, 1, 1, 1, 1)");
+				+ " (1, 9150012, '1994-07-01', 1, 1, 1, 1, 1, 1), (2, 9150012, '1994-05-01', 1, 1, 1, 1, 1, 1)");
+		// agent 9150012 has the id of sponsor FinB广告乙 but no matching name: never listed
+		ProgramSupport.jdbc().update("INSERT INTO AGENT (AGENT_ID, NAME) VALUES (9150012, 'fbOther')");
 		r = get(null, "/finance/viewUserStatistics.do", "toUserName", "FinB", "fromTime", "1994-05-01", "toTime", "1994-06-30");
 		assertEquals(2, items(r).size());
 		String csv = csv(r.getSession(), "/finance/viewUserStatistics.do");
