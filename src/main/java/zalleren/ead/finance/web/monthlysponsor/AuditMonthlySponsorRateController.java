@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
 import org.springframework.validation.BindException;
+import org.springframework.web.bind.ServletRequestUtils;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.SimpleFormController;
 
@@ -121,7 +122,7 @@ public class AuditMonthlySponsorRateController extends SimpleFormController {
 		SponsorAccountHistory sah = msrCommand.getSah();
 
 		// 状态检查
-		int auditStatus = Integer.valueOf(request.getParameter("auditStatus"));
+		int auditStatus = ServletRequestUtils.getIntParameter(request, "auditStatus", 2);
 		logger.debug("The smd asatus = " + sponsorMonthlyDiscountFacade.getAuditStatusBySmdId(smd.getSmdId().longValue()));
 		logger.debug("The sah astatus = " + accountHistoryFacade.getAuditStatusBySahId(sah.getSahId()));
 		// The audit goes ahead only while both the discount and the history are at status 1.
@@ -168,7 +169,7 @@ public class AuditMonthlySponsorRateController extends SimpleFormController {
 
 			// 更新数据库
 			sah.setAuditorId(usr);
-			sah.setAuditTime(System.currentTimeMillis());
+			sah.setAuditTime(auditTime);
 			try {
 				logger.info("更新sponsorAH");
 				// Both records are saved in one facade call. On failure the collected messages are
