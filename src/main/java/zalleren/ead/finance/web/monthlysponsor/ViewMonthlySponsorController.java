@@ -70,15 +70,15 @@ public class ViewMonthlySponsorController implements Controller {
 
 			PagedListHolder aHList = getData(request, isAudit);
 			aHList.setPageSize(pageSize);
-			// ViewMonthlySponsorFlagController also writes ViewAHAction_sponsorName,
-			// ViewAHAction_pageSize and ViewAHAction_AHList. Paging here reads whichever list
-			// either controller stored last in this session.
-			hs.setAttribute("ViewAHAction_sponsorName", sponsorName);
+			// Other lists write ViewAHAction_pageSize and ViewAHAction_AHList, so this controller
+			// keeps its own keys for the sponsor name, page size and list, and paging here reads
+			// only the list stored by this controller.
+			hs.setAttribute("ViewMonthlySponsorAction_sponsorName", sponsorName);
 			hs.setAttribute("ViewAHAction_username", username);
-			hs.setAttribute("ViewAHAction_pageSize", pageSize);
+			hs.setAttribute("ViewMonthlySponsorAction_pageSize", pageSize);
 			hs.setAttribute("ViewAHAction_IsAgent", sIsAgent);
 			hs.setAttribute("ViewAHAction_IsAudit", isAudit);
-			hs.setAttribute("ViewAHAction_AHList", aHList);
+			hs.setAttribute("ViewMonthlySponsorAction_AHList", aHList);
 
 			model.put(NameCode.SPONSOR_NAME, sponsorName);
 			model.put(NameCode.USER_NAME, username);
@@ -93,7 +93,7 @@ public class ViewMonthlySponsorController implements Controller {
 			sIsAgent = (String) hs.getAttribute("ViewAHAction_IsAgent");
 			isAudit = (String) hs.getAttribute("ViewAHAction_IsAudit");
 
-			PagedListHolder aHList = (PagedListHolder) hs.getAttribute("ViewAHAction_AHList");
+			PagedListHolder aHList = (PagedListHolder) hs.getAttribute("ViewMonthlySponsorAction_AHList");
 			if (aHList == null) {
 				throw new IllegalStateException("Cannot find pre-loaded Monthly Sponsro Controller list");
 			}
@@ -105,9 +105,9 @@ public class ViewMonthlySponsorController implements Controller {
 				aHList.previousPage();
 			} 
 
-			model.put(NameCode.SPONSOR_NAME, hs.getAttribute("ViewAHAction_sponsorName"));
+			model.put(NameCode.SPONSOR_NAME, hs.getAttribute("ViewMonthlySponsorAction_sponsorName"));
 			model.put(NameCode.USER_NAME, hs.getAttribute("ViewAHAction_username"));
-			model.put(NameCode.PAGE_SIZE, hs.getAttribute("ViewAHAction_pageSize"));
+			model.put(NameCode.PAGE_SIZE, hs.getAttribute("ViewMonthlySponsorAction_pageSize"));
 			model.put(NameCode.ITEM_LIST, aHList);
 		}
 		model.put("isAgent", sIsAgent);
