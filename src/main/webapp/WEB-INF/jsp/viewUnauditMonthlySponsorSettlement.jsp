@@ -4,7 +4,7 @@
 <form method="get" action="${pageContext.request.contextPath}/monthly/viewUnAuditMonthlySponsorSettlement.do">
 名称：<input name="name" value="<c:out value='${name}' />" /> 登录名：<input name="logonId" value="<c:out value='${logonId}' />" />
 状态：<select name="status"><option value="-1">全部</option><option value="0" ${status == '0' ? 'selected' : ''}>正常</option><option value="1" ${status == '1' ? 'selected' : ''}>非正常</option></select>
-结算：<select name="payment"><option value="-1">全部</option><option value="0">已结算</option><option value="1">未结算</option></select>
+结算：<select name="payment"><option value="-1">全部</option><option value="0" ${payment == '0' ? 'selected' : ''}>已结算</option><option value="1" ${payment == '1' ? 'selected' : ''}>未结算</option></select>
 结算月份：<input name="fromTime" value="<c:out value='${fromTime}' />" />至<input name="toTime" value="<c:out value='${toTime}' />" />（yyyy-MM）
 每页：<input name="pageSize" value="${pageSize}" size="4" /> <input type="submit" value="查询" />
 </form>

@@ -162,6 +162,7 @@ public class ViewUnAuditMonthlySponsorSettlementController implements Controller
 			hs.setAttribute("ViewAsAction_name", name);
 			hs.setAttribute("ViewAsAction_logonId", logonId);
 			hs.setAttribute("ViewAsAction_status", status);
+			hs.setAttribute("ViewAsAction_payment", payment);
 			hs.setAttribute("ViewAsAction_pageSize", pageSize);
 			hs.setAttribute("ViewAsAction_sFromTime", sFromTime);
 			hs.setAttribute("ViewAsAction_sToTime", sToTime);
@@ -172,6 +173,7 @@ public class ViewUnAuditMonthlySponsorSettlementController implements Controller
 			model.put("name", name);
 			model.put("logonId", logonId);
 			model.put("status", status);
+			model.put("payment", payment);
 			model.put("pageSize", pageSize);
 			model.put("fromTime", sFromTime);
 			model.put("toTime", sToTime);
