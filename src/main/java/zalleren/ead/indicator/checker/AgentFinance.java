@@ -52,6 +52,9 @@ public class AgentFinance {
 			public int compare(CostReturn o1, CostReturn o2) {
 				return o1.getCreateTime().compareTo(o2.getCreateTime());
 			}});
+		if(costReturns.isEmpty()) {
+			return;
+		}
 		// A single record has no neighbour to compare with, so only a sid of 0 marks it wrong.
 		if(costReturns.size() == 1) {
 			if(costReturns.get(0).getSid() == 0) {
