@@ -89,7 +89,7 @@ public class SponsorFinance {
 
 	/**
 	 * The cursors and totals carry over between calls, so each record and cost is used only once.
-	 * An earlier date rewinds the cost and return cursors and the listed totals.
+	 * An earlier date rewinds all cursors, costLeft and the listed totals.
 	 */
 	public void compute(Date date) {
 		
@@ -99,6 +99,8 @@ public class SponsorFinance {
 			this.currentDate = date;
 			indexRecord = 0;
 			indexCost = 0;
+			maxRecord = 0;
+			costLeft = 0;
 			totalCost = 0;
 			totalInput = 0;
 			totalCostReturn = 0.f;
