@@ -703,7 +703,9 @@ public class FinanceCheckerImpl implements IFinanceChecker {
     }
     
     public void closeAgentSummaryFile() throws IOException {
-    	this.agentFileWriter.close();
+    	if (this.agentFileWriter != null) {
+    		this.agentFileWriter.close();
+    	}
     }
     
     
