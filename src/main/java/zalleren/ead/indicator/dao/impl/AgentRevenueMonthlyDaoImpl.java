@@ -2,6 +2,7 @@ package zalleren.ead.indicator.dao.impl;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -48,12 +49,13 @@ public class AgentRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 			List<AgentRevenueMonthly> revenues) {
 		boolean ret = false;
 		if (null != revenues && revenues.size() > 0) {
+			Session session = null;
+			PreparedStatement stmt = null;
 			try {
 				System.out.println("revenues size:" + revenues.size());
-				Session session = getSession();
+				session = getSession();
 				Connection con = session.connection();
 				System.out.println("session.connection()");
-				PreparedStatement stmt = null;
 				stmt = con
 						.prepareStatement("insert into AGENT_REVENUE_MONTHLY(REVENUE_MONTH,LOG_TYPE,AGENT_ID,OP_TYPE,OPERATE_TIME,AUDIT_TIME,AAH_ID,BALANCE,ACTUAL_BALANCE)  values(?,?,?,?,?,?,?,?,?)");
 				if (null != stmt) {
@@ -82,12 +84,15 @@ public class AgentRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 						}
 					}
 					stmt.executeBatch();
+					stmt.close();
+					stmt = null;
 				} else {
 					System.out.println("stmt is null!");
 				}
 
 				System.out.println("executeBatch ");
 				releaseSession(session);
+				session = null;
 				System.out.println("releaseSession ");
 				// Reported as success once the batch has run and the session has been released.
 				ret = true;
@@ -97,6 +102,17 @@ public class AgentRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 						.info(
 								"insert AgentRevenueMonthly list  error in AgentRevenueMonthlyDaoImpl",
 								e);
+			} finally {
+				if (null != stmt) {
+					try {
+						stmt.close();
+					} catch (SQLException e) {
+						LOG.info("close statement error in AgentRevenueMonthlyDaoImpl", e);
+					}
+				}
+				if (null != session) {
+					releaseSession(session);
+				}
 			}
 		}
 		return ret;
