@@ -32,7 +32,8 @@ public class SponsorLifecycleEventDaoImpl extends HibernateDaoSupport implements
 	@Override
 	public List<Long> listSponsorLastChangeStatus(long from, long to, int type) {
 		if(cache==null){
-			cache = getHibernateTemplate().findByCriteria(DetachedCriteria.forClass(SponsorLifecycleEvent.class));
+			cache = getHibernateTemplate().findByCriteria(DetachedCriteria.forClass(SponsorLifecycleEvent.class)
+					.addOrder(Order.asc("sponsorId")).addOrder(Order.asc("statDay")));
 		}
 		long start = System.currentTimeMillis();
 		List<Long> sponsors = new LinkedList<Long>();
