@@ -2,6 +2,7 @@ package zalleren.ead.indicator.dao.impl;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -42,14 +43,16 @@ public class SponsorRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 		boolean ret=false;
 		
 		if (null!=revenues&&revenues.size()>0) {
+			Session session=null;
+			PreparedStatement stmt=null;
 			try {
 				System.out.println("revenues size:"+revenues.size());
-				Session session=this.getSession();
+				session=this.getSession();
 				Connection con = session.connection();
 				System.out.println("session.connection()");
 				 // Placeholder positions 1 to 21 follow the column list order, so a new column
 				 // needs its own placeholder and renumbered setters.
-				 PreparedStatement stmt=con.prepareStatement(
+				 stmt=con.prepareStatement(
 						 "insert into SPONSOR_REVENUE_MONTHLY("
 						 +"REVENUE_MONTH,LOG_TYPE,SPONSOR_ID,AGENT_ID,RECORD_COUNT,COST_COUNT,"
 						 +"OPERATE_DATE,AUDIT_TIME,AAH_ID,SAH_ID,PROFIT_ID,OP_TYPE,"
@@ -112,14 +115,25 @@ public class SponsorRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 				 
 				System.out.println("executeBatch ");
 				
-				releaseSession(session); 
-				System.out.println("releaseSession ");
+
 				
 				ret=true;
 			} catch (Exception e) {
 				
 				e.printStackTrace();
 				LOG.info("insert SponsorRevenueMonthly list  error in SponsorRevenueMonthlyDaoImpl", e);
+			} finally {
+				if (null!=stmt) {
+					try {
+						stmt.close();
+					} catch (SQLException e) {
+						LOG.info("close statement error in SponsorRevenueMonthlyDaoImpl", e);
+					}
+				}
+				if (null!=session) {
+					releaseSession(session);
+					System.out.println("releaseSession ");
+				}
 			}
 		}
 		return ret;
