@@ -66,8 +66,9 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		// Query-time type 1 goes through the HQL built by getBillingStatHql. That path ignores
 		// firstResult and maxResults and returns every group.
 		if (qc.getQueryByTimeType() == 1) {
-			String hql = getBillingStatHql(qc,gc);
-			list =financeEventDao.complexHql(hql);
+			List<Object> values = new LinkedList<Object>();
+			String hql = getBillingStatHql(qc,gc,values);
+			list =financeEventDao.complexHql(hql, values.toArray());
 		}else {
 			DetachedCriteria query = getBillingStatCriteria(qc, gc);
 			list = financeEventDao.complexQuery(query,firstResult,maxResults);
@@ -98,12 +99,12 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 				// HQL count is a Long, the criteria row count an Integer.
 				item.setNum(((Number)os[i++]).intValue());
 				// The sum is null when every summed balance is null. It is stored as 0 in that
-				// case. A non-null value is narrowed with intValue.
+				// case. A non-null value is passed on as a long.
 				Long amount = (Long)os[i++];
 				if (amount == null) {
 					item.setAmount(0l);
 				} else {
-					item.setAmount(amount.intValue());
+					item.setAmount(amount.longValue());
 				}
 				
 				results.add(item);
@@ -193,7 +194,7 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		return financeEventDao.count(dc);
 	}
 	
-	private String getBillingStatHql(QueryCondition qc, GroupCondition gc) {
+	private String getBillingStatHql(QueryCondition qc, GroupCondition gc, List<Object> values) {
 		int timeGroupType = gc.getTimeGroupType();
 		
 		StringBuffer sb = new StringBuffer();
@@ -218,7 +219,23 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 			head = false;
 		}
 		
-		// Adds a comma before count(*) whenever a time or agent column was already selected.
+		if (gc.isGroupByIndustry()) {
+			if (!head) {
+				sb.append(",");
+			}
+			sb.append("fe.industryType ");
+			head = false;
+		}
+		
+		if (gc.isGroupByCsUser()) {
+			if (!head) {
+				sb.append(",");
+			}
+			sb.append("fe.csUserId ");
+			head = false;
+		}
+		
+		// Adds a comma before count(*) whenever a group column was already selected.
 		if (!head) {
 			sb.append(",");
 			head = false;
@@ -244,12 +261,16 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 			sb.append(" and fe.agentId in (").append(parseToList(qc.getSelectAgents())).append(") ");
 		}
 		
+		addInList(sb, "fe.csUserId", qc.getSelectCsUserId(), values);
+		addInList(sb, "fe.sponsorId", qc.getSelectedSponsors(), values);
+		addInList(sb, "fe.industryType", qc.getSelectIndustryTypes(), values);
+		
 		boolean grouped = false;
 		if (timeGroupType == 0
 			|| timeGroupType == 2) {
 		
 			// Only timeGroupType 0 (statDate) and 2 (statMonth) produce a group-by column here.
-			// Agent grouping is appended after it.
+			// Agent, industry and CS-user grouping are appended after it.
 			sb.append("group by ");
 			if (timeGroupType == 0) {
 				sb.append("sa.statDate");
@@ -265,6 +286,25 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 				sb.append("group by ");
 			}
 		    sb.append("fe.agentId");
+		    grouped = true;
+		}
+		if (gc.isGroupByIndustry()){
+			if(grouped) {
+				sb.append(",");
+			} else {
+				sb.append("group by ");
+			}
+		    sb.append("fe.industryType");
+		    grouped = true;
+		}
+		if (gc.isGroupByCsUser()){
+			if(grouped) {
+				sb.append(",");
+			} else {
+				sb.append("group by ");
+			}
+		    sb.append("fe.csUserId");
+		    grouped = true;
 		}
 		
 		return sb.toString();
@@ -456,4 +496,26 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
     	}
     	return sb.toString();
     }
+
+	/**
+	 * Appends an in-list with one ? per id and adds the ids to values in the same order. As in
+	 * CriteriaTool, a null collection adds no restriction and an empty one matches no row.
+	 */
+	private void addInList(StringBuffer sb, String property, Collection<?> ids, List<Object> values) {
+		if (ids == null) {
+			return;
+		}
+		if (ids.isEmpty()) {
+			sb.append(" and 1<>1 ");
+			return;
+		}
+		sb.append(" and ").append(property).append(" in (");
+		boolean first = true;
+		for (Object id : ids) {
+			sb.append(first ? "?" : ",?");
+			first = false;
+			values.add(id);
+		}
+		sb.append(") ");
+	}
 }

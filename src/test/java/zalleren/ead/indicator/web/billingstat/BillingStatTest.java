@@ -64,6 +64,17 @@ public class BillingStatTest {
 		assertEquals(5000, page.get(0).getAmount());
 	}
 
+	/** Agent 73003 bills 12,000,000.00 twice: the sum passes the int range and stays whole. */
+	@Test
+	public void amountBeyondTheIntRange() throws Exception {
+		ProgramSupport.jdbc().update("INSERT INTO FINANCE_EVENT (SPONSOR_ID, AGENT_ID, EVENT_TYPE, EVENT_LABEL, ACTUAL_BALANCE,"
+				+ " STAT_DATE, STAT_MONTH) VALUES (73014, 73003, 1, 1, 1200000000, '2009-05-11', '2009-05'),"
+				+ " (73015, 73003, 1, 1, 1200000000, '2009-05-12', '2009-05')");
+		MockHttpServletRequest r = post("/indicator/billingStat.s", "fromTime", "2009-05-01", "toTime", "2009-05-31",
+				"selectedAgentIds", "73003", "auditStatus", "-1");
+		assertEquals(2400000000L, ((List<StatItem>) r.getAttribute("pageList")).get(0).getAmount());
+	}
+
 	@Test
 	public void detailPages() throws Exception {
 		MockHttpServletRequest r = post("/indicator/viewBillingStatDetail.s", "viewTime", "2", "statTime", "2009-05",
