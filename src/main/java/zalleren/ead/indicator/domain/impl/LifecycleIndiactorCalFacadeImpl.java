@@ -316,6 +316,7 @@ public class LifecycleIndiactorCalFacadeImpl implements
                 sam.setAgentId(daas.getAgentId());
                 sam.setCsUserId(daas.getCsUserId());
                 sam.setIndustryType(daas.getIndustryType());
+                mapping.put(key, sam);
             }
             sam.averageActiveNum = daas.getCnt();
         }
