@@ -244,6 +244,9 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 			for (RPMItem qd : list) {
 				int channel_id = qd.getChannel_id();
 				ChannelInfo channelinfo = channelInfoCache.get(channel_id);
+				if (channelinfo == null) {
+					continue;
+				}
 				int ctype = channelinfo.getType();
 				if (ctype == type) {
 					RPMStatList level2 = new RPMStatList();

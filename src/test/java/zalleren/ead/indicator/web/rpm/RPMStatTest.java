@@ -65,6 +65,16 @@ public class RPMStatTest {
 		assertFalse(t.contains("频道一"));
 	}
 
+	/** A summary row of a channel missing from CHANNEL_INFO is left out; the report still answers. */
+	@Test
+	public void unknownChannel() throws Exception {
+		ProgramSupport.jdbc().update("INSERT INTO qd_summary (id, day, channel_id, pv, uv, adcost, pv_withoutCheat) VALUES"
+				+ " (773105, 20380107, 773009, 100, 5, 50, 100)");
+		String t = table("fromTime", "2038-01-07", "toTime", "2038-01-07", "selectType", "1", "timeGroupBy", "-1",
+				"showColumns", "1", "showColumns", "2");
+		assertTrue(t, t.contains(row("自有流量", 0, 0, 0, 0, 0)));
+	}
+
 	@Test
 	public void bySubVendor() throws Exception {
 		String t = table("fromTime", "2038-01-05", "toTime", "2038-01-06", "selectType", "2", "timeGroupBy", "-1", "subvendorsStr",
