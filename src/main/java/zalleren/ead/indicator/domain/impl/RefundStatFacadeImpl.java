@@ -108,7 +108,7 @@ public class RefundStatFacadeImpl implements RefundStatFacade {
 				if (amount == null) {
 					item.setAmount(0L);
 				} else {
-					item.setAmount(amount.intValue());
+					item.setAmount(amount.longValue());
 				}
 				results.add(item);
 			}
