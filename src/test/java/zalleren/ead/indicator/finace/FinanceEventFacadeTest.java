@@ -46,6 +46,28 @@ public class FinanceEventFacadeTest {
 		assertFalse(facade.checkEvents(9380002));
 	}
 
+	/**
+	 * Sponsor 9380003 passes from CS user 11 (since 1 Aug) to 22 (since 5 Aug): a deposit on 3 Aug,
+	 * spent on 4 Aug, and a renewal on 10 Aug.
+	 */
+	@Test
+	public void eventsKeepTheCsUserOfTheirTime() throws Exception {
+		JdbcTemplate db = ProgramSupport.jdbc();
+		db.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME) VALUES (9380003, 9380100, '客户丙')");
+		db.update("INSERT INTO SPONSOR_BALANCE (SPONSOR_ID, ACTUAL_BALANCE) VALUES (9380003, 20000)");
+		db.update("INSERT INTO ASSIGNMENT (ID, SPONSOR_ID, CS_ID, CREATE_TIME, MODIFY_TIME) VALUES"
+				+ " (9380011, 9380003, 11, '2026-08-01', '2026-08-01'), (9380012, 9380003, 22, '2026-08-05', '2026-08-05')");
+		String sah = "INSERT INTO SPONSOR_ACCOUNT_HISTORY (TO_USER_ID, OPERATE_TYPE, ACTUAL_BALANCE, NEW_ACTUAL_BAL,"
+				+ " OPERATE_TIME, AUDIT_TIME, AUDIT_STATUS) VALUES (9380003, 1, ?, ?, ?, ?, 3)";
+		db.update(sah, 10000, 10000, time("2026-08-03 10:00"), time("2026-08-03 10:00"));
+		db.update(sah, 20000, 20000, time("2026-08-10 10:00"), time("2026-08-10 10:00"));
+		db.update("INSERT INTO SPONSOR_DAILY_COST (SPONSOR_ID, SDC_DATE, ACTUAL_COST) VALUES (9380003, '2026-08-04', 10000)");
+		((IFinanceEventFacade) ProgramSupport.bean("financeEventFacadeImpl")).makeEvents(9380003,
+				DateTool.parseTime("2026-08-01"), DateTool.parseTime("2026-08-15"));
+		assertEquals(Arrays.asList("11", "22"), db.queryForList(
+				"SELECT CS_USER_ID FROM FINANCE_EVENT WHERE SPONSOR_ID = 9380003 ORDER BY FINANCE_EVENT_ID", String.class));
+	}
+
 	private static long time(String minute) throws Exception {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(minute).getTime();
 	}

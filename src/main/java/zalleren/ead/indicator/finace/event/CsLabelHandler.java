@@ -35,7 +35,8 @@ public class CsLabelHandler implements IEventHandler {
             // The pointer only moves forward and stops at the last assignment, so events must be
             // in ascending time for the walk to be meaningful.
             while (currentAssign != null && ai < assigns.size() - 1) {
-                if (financeEvent.getEventTime() >= currentAssign.getCreateTime().getTime()) {
+                if (assigns.get(ai + 1) == null
+                        || financeEvent.getEventTime() >= assigns.get(ai + 1).getCreateTime().getTime()) {
                     ai++;
                     Assignment nextAssign = assigns.get(ai);
                     if (nextAssign == null) {
