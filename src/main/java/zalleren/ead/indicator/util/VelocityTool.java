@@ -16,7 +16,9 @@ public class VelocityTool {
 			return "--";
 		if(Double.isInfinite(rate))return "--";
 		if(Double.isNaN(rate))return "--";
-		return decimalFormat.format(100.0 * rate) + "%";
+		synchronized (decimalFormat) {
+			return decimalFormat.format(100.0 * rate) + "%";
+		}
 	}
 
 	public String formatMoney(long money) {
@@ -28,6 +30,8 @@ public class VelocityTool {
 	}
 	
 	public String formatFloat2(double d){
-		return decimalFormat.format(d);
+		synchronized (decimalFormat) {
+			return decimalFormat.format(d);
+		}
 	}
 }
