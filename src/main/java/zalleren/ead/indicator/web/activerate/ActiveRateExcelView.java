@@ -69,7 +69,7 @@ public class ActiveRateExcelView extends AbstractExcelView {
 		HSSFSheet sheet = createDetailSheet(workbook, gc);
 		
 		// Row 0 holds the header, so data starts at row 1.
-		short  rowCount = 1;  // 当前行数
+		int  rowCount = 1;  // 当前行数
 		
 		// A null list gives a sheet with only the header row.
 		if (list != null ) {
