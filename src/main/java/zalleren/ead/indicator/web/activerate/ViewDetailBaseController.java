@@ -55,8 +55,9 @@ public class ViewDetailBaseController {
 		String url = req.getRequestURL().toString();
 		String queryStr = req.getQueryString();
 		
-		// Every literal ".s" in the URL becomes ".xls", for example "/detail.s" becomes
-		// "/detail.xls". The query string is appended so the export repeats the same filters.
-		return url.replaceAll("\\.s", ".xls")+"?"+queryStr;
+		// A trailing ".s" at the end of the URL becomes ".xls", for example "/detail.s" becomes
+		// "/detail.xls". The query string, when present, is appended so the export repeats the same filters.
+		String xlsUrl = url.replaceAll("\\.s$", ".xls");
+		return queryStr == null ? xlsUrl : xlsUrl+"?"+queryStr;
 	}
 }
