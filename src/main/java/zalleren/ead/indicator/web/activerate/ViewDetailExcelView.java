@@ -39,7 +39,8 @@ public class ViewDetailExcelView extends AbstractExcelView {
 		HSSFFont headfont=workbook.createFont();
 		headfont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);
 		
@@ -61,7 +62,7 @@ public class ViewDetailExcelView extends AbstractExcelView {
 		
 		HSSFSheet sheet = this.createDetailSheet(workbook,searchType);
 		// Data rows start at 1 because row 0 is the header.
-		short rowCount = 1;
+		int rowCount = 1;
 		// A null list gives a sheet with only the header row.
 		if ( list != null ){
 			for(SponsorLifecycleDetailItem item : list){
