@@ -110,7 +110,7 @@ public class BillingDetailExcelView extends AbstractExcelView {
 		List<BillingDetailItem> itmList = (List)model.get("itemlist");
 		HSSFSheet sheet = createDetailSheet(workbook);
 		// Row 0 holds the header, so items start at row 1.
-		short rowCount=1;
+		int rowCount=1;
 		if(itmList!=null){
 			for(BillingDetailItem item:itmList){
 				addRowContent(sheet, rowCount++, item);
