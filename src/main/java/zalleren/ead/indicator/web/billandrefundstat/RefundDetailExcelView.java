@@ -171,7 +171,7 @@ public class RefundDetailExcelView extends AbstractExcelView {
 		HSSFSheet sheet = this.createDetailSheet(workbook);
 
 		// Row 0 is the header. A null list leaves a sheet with only the header.
-		short rowCount = 1;
+		int rowCount = 1;
 		if (null != itmList) {
 			for (RefundDetailItem item : itmList) {
 				this.addRowContent(sheet, rowCount++, item);
