@@ -63,6 +63,10 @@ public class NextMonthPredictRenewDetailExcelView extends AbstractExcelView {
 		header.createCell(column++).setCellValue(new HSSFRichTextString("本月可用余额 "));
 		header.createCell(column++).setCellValue(new HSSFRichTextString("近7日展示的日均消费 "));
 		header.createCell(column++).setCellValue(new HSSFRichTextString("预估可消费时间 "));
+
+		for (short i = 0; i < column; i++) {
+			header.getCell(i).setCellStyle(headStyle);
+		}
 		return sheet;
 	}
 
