@@ -200,11 +200,11 @@ public class PredictRenewExcelView extends AbstractExcelView {
 		HSSFSheet sheet = createSheet(workbook, command, gc);
 
 		// Data starts below the header row.
-		short rowCount = 1;
+		int rowCount = 1;
 
 		if (itmList != null) {
 			for (PredictRenew item : itmList) {
-				short rowIndex = rowCount++;
+				int rowIndex = rowCount++;
 				addRowContent(sheet, rowIndex, item, gc, command, fmt);
 			}
 		}
