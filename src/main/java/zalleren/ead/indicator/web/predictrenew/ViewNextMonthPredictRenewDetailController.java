@@ -26,7 +26,7 @@ import zalleren.ead.indicator.util.VelocityTool;
  */
 public class ViewNextMonthPredictRenewDetailController implements Controller {
 
-	private final static Log logger = LogFactory.getLog(ViewPredictRenewDetailController.class);
+	private final static Log logger = LogFactory.getLog(ViewNextMonthPredictRenewDetailController.class);
 
 	private String formView;
 
