@@ -144,7 +144,7 @@ public class ViewPredictRenewExcelView extends AbstractExcelView {
 
 		HSSFSheet sheet = createRenewSheet(workbook);
 		// Row 0 holds the header, so data starts at row 1.
-		short rowCount = 1;
+		int rowCount = 1;
 
 		if (itmList != null) {
 			for (PredictRenewDetailItem item : itmList) {
