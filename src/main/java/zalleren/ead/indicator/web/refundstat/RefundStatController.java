@@ -90,7 +90,7 @@ public class RefundStatController extends SimpleFormController {
 			if (strs != null) {
 				for (String str : strs) {
 					if (str != null && str.trim().length() > 0) {
-						agentIds.add(Long.parseLong(str));
+						agentIds.add(Long.parseLong(str.trim()));
 					}
 				}
 			}
