@@ -97,7 +97,7 @@ public class ViewRenewAndOverdueController extends SimpleFormController {
 		String renewSumRMB = MoneyTool.centToMoneyFormat(renewSum);
 		List<RenewAndOverdueItem> olist = renewAndOverdueFacade.get(qc,RenewAndOverdueFacade.EVENT_TYPE.OVERDUE,vraoc.getType());
 		
-		logger.debug("rlist size:"+rlist.size());
+		logger.debug("rlist size:"+(rlist == null ? 0 : rlist.size()));
 		logger.debug("olist size:"+(olist == null ? 0 : olist.size()));
 		
 		Map<String,Object> model = new HashMap<String,Object>();
