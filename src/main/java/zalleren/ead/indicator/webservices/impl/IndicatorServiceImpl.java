@@ -196,7 +196,7 @@ public class IndicatorServiceImpl implements IndicatorService{
 				// Per-user deposit is amount divided by account count; 900 over 3 accounts gives
 				// 300. A zero count stores 0.
 				if(item.getNum()==0)
-					map.put(Constants.DEPOSIT_AMOUNT_PER_USER, 0); //开户客单价
+					map.put(Constants.DEPOSIT_AMOUNT_PER_USER, 0L); //开户客单价
 				else
 					map.put(Constants.DEPOSIT_AMOUNT_PER_USER, item.getAmount()/item.getNum()); //开户客单价
 			}
