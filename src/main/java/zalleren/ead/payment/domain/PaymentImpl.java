@@ -92,6 +92,7 @@ public class PaymentImpl implements PaymentInterface,PaymentService {
 			SponsorBalance sb = sponsorBalanceDao.getSponsorBalance(po.getUserId());
 			if(null != sb && sb.getSettlementType() == 1) {
 				Calendar cal = Calendar.getInstance();
+				cal.add(Calendar.HOUR_OF_DAY, -endHour); // a window that began last month still covers the early hours of the 1st
 				// 设置到本月最后一天
 				cal.add(Calendar.MONTH, 1); // add month
 				cal.set(Calendar.DATE, 1); // set date in month
@@ -290,14 +291,13 @@ public class PaymentImpl implements PaymentInterface,PaymentService {
 				throw new InvalidPaymentException(e);
 			}
 			
-			// Status 2 is saved inside the lock, the account history outside it. If that later
-			// step fails, the order stays at 2, which repairPaymentOrder accepts.
+			// Status 2 is saved, then the account history is written, both inside the lock. If that
+			// later step fails, the order stays at 2, which repairPaymentOrder accepts.
 			poDb.setStatus(2); //收到支付信息
 			paymentOrderDao.updatePaymentOrder(poDb);
+			insertAccountHistory(poDb);
 		}
 		//end-of-synchronized(PaymentImpl.class)
-		
-		insertAccountHistory(poDb);
 	}
 	
 	/**
@@ -423,6 +423,7 @@ public class PaymentImpl implements PaymentInterface,PaymentService {
 	  */
 	 public PaymentOrder repairPaymentOrder(long poId, String pswd) 
      throws InvalidPaymentException, BalanceNotEnoughException{
+	  synchronized (PaymentImpl.class) {
 		PaymentOrder poDb = paymentOrderDao.getPaymentOrderById(poId);
 		if (null == poDb) {
 			String msg = "数据库中没有对应记录";
@@ -447,5 +448,6 @@ public class PaymentImpl implements PaymentInterface,PaymentService {
 		
 		insertAccountHistory(poDb);
 		return poDb;
+	  }
 	}
 }

@@ -143,6 +143,7 @@ public class PaymentTest {
 		// a monthly sponsor cannot pay in the settlement window (here moved to cover now)
 		PaymentImpl impl = (PaymentImpl) ((Advised) service).getTargetSource().getTarget();
 		Calendar lastDay = Calendar.getInstance();
+		lastDay.add(Calendar.HOUR_OF_DAY, -2); // the window is looked up for now minus endHour
 		lastDay.set(Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
 		lastDay.set(Calendar.HOUR_OF_DAY, 0);
 		int hoursBack = (int) ((lastDay.getTimeInMillis() - System.currentTimeMillis()) / 3600000L) + 1;
@@ -151,6 +152,13 @@ public class PaymentTest {
 		try {
 			refused(service, order(960102, 100), "由于系统正在进行月度结算，请稍后再做支付，谢谢配合！");
 			service.insertPaymentOrder(order(960101, 100));
+			// a window that began at 23:00 on the last day of last month still covers now
+			Calendar monthStart = Calendar.getInstance();
+			monthStart.set(Calendar.DAY_OF_MONTH, 1);
+			monthStart.set(Calendar.HOUR_OF_DAY, 0);
+			impl.setStartHour(23);
+			impl.setEndHour((int) ((System.currentTimeMillis() - monthStart.getTimeInMillis()) / 3600000L) + 2);
+			refused(service, order(960102, 100), "由于系统正在进行月度结算，请稍后再做支付，谢谢配合！");
 		} finally {
 			impl.setStartHour(23);
 			impl.setEndHour(10);
