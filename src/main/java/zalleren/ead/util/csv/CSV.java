@@ -118,6 +118,7 @@ public class CSV {
 		if (src == null || dest == null)
 			return;
 
+		try {
 		// The whole source is read into memory before any output; a source with no lines throws
 		// IOException here.
 		CSVResultSet resultSet = src.read();
@@ -138,7 +139,12 @@ public class CSV {
 			}
 			dest.writeFields(values);
 		}
-		src.close();
-		dest.close();
+		} finally {
+			try {
+				src.close();
+			} finally {
+				dest.close();
+			}
+		}
 	}
 }
