@@ -18,10 +18,9 @@ import java.util.Vector;
  */
 public class CSVReader extends CSV {
 	/**
-	 * getFields() peeks at a line by marking and resetting the reader. Once a line is longer than
-	 * this many characters, the reset may fail.
+	 * Line returned by getFields() and not yet consumed by readFields(), or null.
 	 */
-	private static int MAX_MARK_CHARS = 100;
+	private String peekedLine;
 
 	/**
 	 * <code>BufferedReader</code> object associated with a CSV file
@@ -98,7 +97,7 @@ public class CSVReader extends CSV {
 
 	/**
 	 * Splits the next line into fields without consuming it; the line is
-	 * "unread" by resetting the buffer to the mark.
+	 * kept until readFields() consumes it.
 	 * 
 	 * @return List of fields.
 	 */
@@ -107,11 +106,12 @@ public class CSVReader extends CSV {
 		StringBuffer sb = new StringBuffer();
 		int i;
 
-		// The line is read and then the reader is reset, so calling this again returns the same
-		// line until readFields() consumes it.
-		csvFileReader.mark(MAX_MARK_CHARS); // Mark the beginning
-		String line = csvFileReader.readLine();
-		csvFileReader.reset(); // Back to the Mark, it's just a copy
+		// The line is kept in peekedLine, so calling this again returns the same line until
+		// readFields() consumes it.
+		if (peekedLine == null) {
+			peekedLine = csvFileReader.readLine();
+		}
+		String line = peekedLine;
 		if (line == null) {
 			return null;
 		}
@@ -154,7 +154,8 @@ public class CSVReader extends CSV {
 		StringBuffer sb = new StringBuffer();
 		int i;
 
-		String line = csvFileReader.readLine();
+		String line = peekedLine != null ? peekedLine : csvFileReader.readLine();
+		peekedLine = null;
 		if (line == null) {
 			return null;
 		}
