@@ -122,11 +122,11 @@ public class CSVWriter extends CSV {
 	 */
 	protected String normalize(String term) {
 		// The double quote and the comma are fixed here, whatever delimiter or qualifier is set. A
-		// value with a quote but no comma is escaped yet not wrapped, so a"b becomes a""b.
+		// value with a quote, comma or line break is escaped and wrapped, so a"b becomes "a""b".
 		if (term.indexOf("\"") != -1) {
 			term = term.replace("\"", "\"\"");
 		}
-		if (term.indexOf(",") != -1) {
+		if (term.indexOf(",") != -1 || term.indexOf("\"") != -1 || term.indexOf("\n") != -1 || term.indexOf("\r") != -1) {
 			term = getTextQualifier() + term + getTextQualifier();
 		}
 
