@@ -15,7 +15,7 @@ public class CsvReportController implements Controller {
 		// This clears any buffered body and headers before the CSV headers are set.
 		response.reset();
 		response.setContentType("application/csv;charset=GBK");
-		response.setHeader("Content-Disposition", "report.csv");
+		response.setHeader("Content-Disposition", "attachment; filename=\"report.csv\"");
 
 		// get CsvResultSet from session
 		try {
@@ -46,6 +46,7 @@ public class CsvReportController implements Controller {
 			request.getSession().removeAttribute("CsvResultSet");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// A null view tells Spring the response is already complete.
