@@ -44,6 +44,7 @@ public class ExcelExportUtil {
 			for (File f : files) {
 				// CSV files are decoded as GBK.
 				CSVReader reader = new CSVReader(f.getAbsoluteFile(), "GBK");
+				try {
 				List<String> header = reader.readFields();
 				// A null header means the file has no lines at all.
 				if (header == null) {
@@ -73,14 +74,19 @@ public class ExcelExportUtil {
 					rowIndex++;
 					System.out.println(rowIndex);
 				}
-				reader.close();
+				} finally {
+					reader.close();
+				}
 			}
 		}finally {
 			// Runs even after an exception, so whatever sheets were built so far are still written
 			// to dstFile.
 			if (wwb != null) {
-				wwb.write();
-				wwb.close();
+				try {
+					wwb.write();
+				} finally {
+					wwb.close();
+				}
 			}
 		}
 	}
@@ -184,6 +190,7 @@ public class ExcelExportUtil {
 	 */
 	public static WritableWorkbook generateWritableWorkbook(File file,String title,String[] head,CallBack callBack,int sheetIndex) throws Exception {
 		WritableWorkbook wwb = Workbook.createWorkbook(file);
+		try {
 		WritableFont titleFont = new WritableFont(WritableFont.TIMES, 20,
 				WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE,
 				Colour.BLACK);
@@ -267,6 +274,10 @@ public class ExcelExportUtil {
 				itemIndex++;
 			}
 		}
+		} catch (Exception e) {
+			wwb.close();
+			throw e;
+		}
 		return wwb;
 	}
 
@@ -275,8 +286,11 @@ public class ExcelExportUtil {
 	 */
 	public static void exportExcelByCallBack(File file, String title,String[] head, CallBack callBack) throws Exception {
 		WritableWorkbook wwb = generateWritableWorkbook(file, title, head, callBack,0);
-		wwb.write();
-		wwb.close();
+		try {
+			wwb.write();
+		} finally {
+			wwb.close();
+		}
 	}
 
 	/**
