@@ -30,6 +30,7 @@ public class XSSExcelUtil {
 			try {
 				for (File f : files) {
 					CSVReader reader = new CSVReader(f, "GBK");
+					try {
 					List<String> header = reader.readFields();
 					log.info("准备合并文件：" + f.getPath());
 					if (header == null) {
@@ -69,16 +70,24 @@ public class XSSExcelUtil {
 						if (rowIndex % 10000 == 0)
 							log.info(title + "--" + rowIndex);
 					}
-					reader.close();
+					} finally {
+						reader.close();
+					}
 				}
 			} finally {
 				// Writes even after a failure. dispose() removes the temporary files that back the
 				// streaming rows.
-				if (workbook != null) {
-					workbook.write(fos);
-					workbook.dispose();
+				try {
+					if (workbook != null) {
+						try {
+							workbook.write(fos);
+						} finally {
+							workbook.dispose();
+						}
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			}
 		}
 	}
