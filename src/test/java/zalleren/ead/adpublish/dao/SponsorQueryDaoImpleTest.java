@@ -25,7 +25,7 @@ public class SponsorQueryDaoImpleTest extends TestCase {
     public void testGetSponsorsByLikeNameAndUserName(){
         // This test loads its context from testconf/ on the classpath, while the others load from
         // the classpath root.
-        ApplicationContext ctx = new ClassPathXmlApplicationContext("testconf/appContextForTest.xml");
+        ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("testconf/appContextForTest.xml");
         SponsorQueryDao sponsorDao = (SponsorQueryDao) ctx.getBean("sponsorDao");
         List<Sponsor> list=sponsorDao.getSponsorsByLikeNameAndUserName("示例城星河样板集团", null);
         Assert.assertEquals(4L, list.get(0).getSponsorId());
@@ -39,11 +39,12 @@ public class SponsorQueryDaoImpleTest extends TestCase {
         // With name null, only the userName filter applies.
         list=sponsorDao.getSponsorsByLikeNameAndUserName(null, "demo_sponsor@mail.example");
         Assert.assertEquals(4L, list.get(0).getSponsorId());
-        
+        ctx.close();
     }
     
     public void testGetSponsorIdsByLikeNameAndUserName(){
-		ApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
+		try {
 		SponsorQueryDao sponsorDao = (SponsorQueryDao) ctx.getBean("sponsorDao");
 		List<Long> list=sponsorDao.getSponsorIdsByLikeNameAndUserName("示例城星河样板集团", null);
 		Assert.assertEquals(4L, list.get(0).longValue());
@@ -51,9 +52,12 @@ public class SponsorQueryDaoImpleTest extends TestCase {
 
 		list=sponsorDao.getSponsorIdsByLikeNameAndUserName(null, "demo_sponsor@mail.example");
 		Assert.assertEquals(4L, list.get(0).longValue());
+		} finally {
+			ctx.close();
+		}
 	}
 	public void testGetSponsorsByIds(){
-		ApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
 		SponsorQueryDao sponsorDao = (SponsorQueryDao) ctx.getBean("sponsorDao");
 		List<Long> params=new ArrayList<Long>();
 		params.add(5L);
@@ -67,14 +71,15 @@ public class SponsorQueryDaoImpleTest extends TestCase {
 		Assert.assertEquals("样例县远山测试集团", list.get(0).getName());
 		Assert.assertEquals("示例城星河样板集团", list.get(1).getName());
 		Assert.assertEquals(2, list.size());
+		ctx.close();
 	}
 	public void testGetAgentsByLikeName(){
-		ApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
 		SponsorQueryDao sponsorDao = (SponsorQueryDao) ctx.getBean("sponsorDao");
 		// Expects exactly two agents whose name contains this text.
 		List<Agent> list=sponsorDao.getAgentsByLikeName("广州");
 		Assert.assertEquals(2, list.size());
-		
+		ctx.close();
 	}
 	public  void getAgentIdsByLikeName(String name){
 		ApplicationContext ctx = new ClassPathXmlApplicationContext("appContextForTest.xml");
