@@ -21,6 +21,7 @@ public class AccountHistoryImplTest extends TestCase {
 
 	public void testuUpdateAuditAH() throws BalanceNotEnoughException, InvalidAuditException, InvalidDepositException, InvalidRefundException {
 		ApplicationContext ctx = new ClassPathXmlApplicationContext("testconf/appContextForTest.xml");
+		try {
 		AccountHistoryFacade accountHistoryFacade = (AccountHistoryFacade)ctx.getBean("accountHistoryFacade");
 		SponsorAccountHistory sah = accountHistoryFacade.getSponsorAHById(37408l);
 		SponsorBalance sb = accountHistoryFacade.getSponsorBalance(4l);
@@ -58,5 +59,8 @@ public class AccountHistoryImplTest extends TestCase {
 		Assert.assertEquals(1, sb.getServiceCharge());
 		Assert.assertEquals(62000,sb.getServiceChargeFlag());
 		Assert.assertEquals(700000,sb.getCashFlow());
+		} finally {
+			((ClassPathXmlApplicationContext) ctx).close();
+		}
 	}
 }
