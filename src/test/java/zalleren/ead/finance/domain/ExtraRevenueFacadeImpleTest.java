@@ -4,6 +4,7 @@ import junit.framework.Assert;
 import junit.framework.TestCase;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import zalleren.ead.adpublish.dao.SponsorQueryDaoImpleTest;
@@ -48,6 +49,7 @@ public class ExtraRevenueFacadeImpleTest extends TestCase {
 		Assert.assertEquals(5, summary.getList().size());
 		Assert.assertEquals("example_buyer@163.com", ((ExtraRevenueDetailItem) summary.getList().get(0))
 				.getLoginName());
+		((ConfigurableApplicationContext) ctx).close();
 
 	}
 
@@ -72,6 +74,7 @@ public class ExtraRevenueFacadeImpleTest extends TestCase {
 		Assert.assertEquals(225000, statics.getRevenueAmount());
 		Assert.assertEquals(165000, statics.getSpendingAmount());
 		Assert.assertEquals(60000, statics.getTotalRevenueAmount());
+		((ConfigurableApplicationContext) ctx).close();
 	}
 
 	public void testInsertExtraRevenueBySponsorAccountHistory() {
@@ -102,6 +105,7 @@ public class ExtraRevenueFacadeImpleTest extends TestCase {
 		Assert.assertEquals("示例测试商贸行", ((ExtraRevenueDetailItem) summary.getList().get(0))
 				.getToUserName());
 		Assert.assertEquals(1, summary.getList().size());
+		((ConfigurableApplicationContext) ctx).close();
 	}
 
 }
