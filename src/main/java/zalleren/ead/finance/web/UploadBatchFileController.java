@@ -168,9 +168,11 @@ public class UploadBatchFileController implements Controller {
         // 判断字段是否与模板相符
         if (!batchFileFacade.isCorrectFields(fields, operateType, toUserType)) {
             // A mismatched header returns -1 before any row is read and leaves errorMap empty.
+            reader.close();
             return -1;
         }
         CSVResultSet resultSet = reader.read();
+        reader.close();
         logger.debug("The width is " + resultSet.getWidth());
         logger.debug("The length is " + resultSet.getLength());
 
