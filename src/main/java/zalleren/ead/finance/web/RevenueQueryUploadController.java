@@ -2,6 +2,7 @@ package zalleren.ead.finance.web;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,15 +73,18 @@ public class RevenueQueryUploadController implements Controller {
 
 	    
 	    // 导入问题
+	    InputStream is = cFile.getInputStream();
 	    try {
 	    	// The import runs before the file is stored, so a failed import returns early and
 	    	// nothing is copied or uploaded. The operator is recorded as "sys".
 	    	sponsorAgentRevenueCalculatorFacade.importRevenueSummaryFromExcelPath(
-	    			cFile.getInputStream(), "sys", month);
+	    			is, "sys", month);
 	    }catch (Exception e) {
 	    	log.warn(e.getMessage() + "  " + e.getCause());
 	    	model.put("error", "导入收入Excel内容格式不对");
 			return new ModelAndView("ViewRevenueSummary" , model);
+	    } finally {
+	    	is.close();
 	    }
 
 		
@@ -109,9 +113,14 @@ public class RevenueQueryUploadController implements Controller {
 		File file = new File(dst, fileName);
 		cFile.getFileItem().write(file);  
 		
-		String fileId = bigFileAccessFacade
-				.uploadFile("fin-revenue-summary", fileName, 
-						new FileInputStream(file));
+		FileInputStream fis = new FileInputStream(file);
+		String fileId;
+		try {
+			fileId = bigFileAccessFacade
+					.uploadFile("fin-revenue-summary", fileName, fis);
+		} finally {
+			fis.close();
+		}
 		return fileId;
  
 	}
