@@ -37,7 +37,7 @@ public class ViewCouponController implements Controller {
 		if (null != page && page.length() > 0) { // 翻页
 			// Paging works only after a search in the same session; otherwise this throws.
 			PagedListHolder itemList = (PagedListHolder) hs
-					.getAttribute("ViewAHAction_itemList");
+					.getAttribute("ViewCouponAction_itemList");
 			if (itemList == null) {
 				throw new IllegalStateException(
 						"Cannot find pre-loaded item List");
@@ -49,10 +49,10 @@ public class ViewCouponController implements Controller {
 				itemList.previousPage();
 			}
 			// 传递参数
-			model.put("coupon", hs.getAttribute("ViewAHAction_coupon"));
-			model.put("pageSize", hs.getAttribute("ViewAHAction_pageSize"));
-			model.put("fromTime", hs.getAttribute("ViewAHAction_sFromTime"));
-			model.put("toTime", hs.getAttribute("ViewAHAction_sToTime"));
+			model.put("coupon", hs.getAttribute("ViewCouponAction_coupon"));
+			model.put("pageSize", hs.getAttribute("ViewCouponAction_pageSize"));
+			model.put("fromTime", hs.getAttribute("ViewCouponAction_sFromTime"));
+			model.put("toTime", hs.getAttribute("ViewCouponAction_sToTime"));
 			model.put("itemList", itemList);
 		} else { // 首次进入或提交
 			String coupon = ParameterTool.getParameterString(request, "coupon", null);
@@ -72,11 +72,11 @@ public class ViewCouponController implements Controller {
 			PagedListHolder itemList = new PagedListHolder(ccl);
 			itemList.setPageSize(pageSize);
 			// 传递参数
-			hs.setAttribute("ViewAHAction_coupon", coupon);
-			hs.setAttribute("ViewAHAction_pageSize", pageSize);
-			hs.setAttribute("ViewAHAction_sFromTime", sFromTime);
-			hs.setAttribute("ViewAHAction_sToTime", sToTime);
-			hs.setAttribute("ViewAHAction_itemList", itemList);
+			hs.setAttribute("ViewCouponAction_coupon", coupon);
+			hs.setAttribute("ViewCouponAction_pageSize", pageSize);
+			hs.setAttribute("ViewCouponAction_sFromTime", sFromTime);
+			hs.setAttribute("ViewCouponAction_sToTime", sToTime);
+			hs.setAttribute("ViewCouponAction_itemList", itemList);
 			model.put("coupon", coupon);
 			model.put("pageSize", pageSize);
 			model.put("fromTime", sFromTime);
