@@ -75,15 +75,14 @@ public class BillAndRefundStatController extends SimpleFormController {
 		Set<Long> agentIds = new HashSet<Long>();
 
 		// A null or blank id string leaves the set empty. Empty pieces from ",," or a trailing
-		// comma are skipped, and duplicates collapse. Pieces are trimmed only for the blank test,
-		// so "1, 2" makes Long.parseLong throw NumberFormatException.
+		// comma are skipped, and duplicates collapse. Pieces are trimmed, so "1, 2" gives 1 and 2.
 		if (agents != null && agents.trim().length() > 0) {
 			String[] strs = agents.split(BillAndRefundStatCommand
 					.getSeperator());
 			if (strs != null) {
 				for (String str : strs) {
 					if (str != null && str.trim().length() > 0) {
-						agentIds.add(Long.parseLong(str));
+						agentIds.add(Long.parseLong(str.trim()));
 					}
 				}
 			}

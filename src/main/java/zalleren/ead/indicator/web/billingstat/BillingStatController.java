@@ -70,13 +70,13 @@ public class BillingStatController extends SimpleFormController{
 		String agents = bsc.getSelectedAgentIds();
 		Set<Long> agentIds = new HashSet<Long>();
 		// Ids arrive as one comma-separated string. Blank pieces are skipped, and any other piece
-		// is parsed as it stands, so it must be a plain long or the request fails.
+		// is trimmed and parsed, so it must be a plain long or the request fails.
 		if (agents!=null && agents.trim().length()>0){
 			String[] strs = agents.split(",");
 			if (strs!=null){
 				for (String idText : strs){
 					if (idText!=null && idText.trim().length()>0){
-						agentIds.add(Long.parseLong(idText));
+						agentIds.add(Long.parseLong(idText.trim()));
 					}
 				}
 			}
