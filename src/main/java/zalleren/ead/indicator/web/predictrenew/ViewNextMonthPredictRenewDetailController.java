@@ -146,9 +146,10 @@ public class ViewNextMonthPredictRenewDetailController implements Controller {
 	protected String parseXlsUrl(HttpServletRequest request) {
 		String url = request.getRequestURL().toString();
 		String queryStr = request.getQueryString();
-		// Every ".s" in the URL becomes ".xls", e.g. ".../detail.s" becomes ".../detail.xls". The
-		// query string is reattached as-is.
-		return url.replaceAll("\\.s", ".xls") + "?" + queryStr;
+		// A trailing ".s" becomes ".xls", e.g. ".../detail.s" becomes ".../detail.xls". The query
+		// string, when present, is reattached as-is.
+		String xlsUrl = url.replaceAll("\\.s$", ".xls");
+		return queryStr == null ? xlsUrl : xlsUrl + "?" + queryStr;
 	}
 
 	public void setPredictRenewStatFacade(IPredictRenewStatFacade predictRenewStatFacade) {

@@ -136,14 +136,15 @@ public class ViewPredictRenewDetailController implements Controller {
 		return sb.toString().replaceAll("(^,*)|(,*$)", "");
 	}
 	/**
-	 * Builds the export link for the current query. Every ".s" in the URL becomes ".xls", e.g.
-	 * "/report/detail.s" gives "/report/detail.xls", and the original query string is appended
-	 * unchanged.
+	 * Builds the export link for the current query. A trailing ".s" becomes ".xls", e.g.
+	 * "/report/detail.s" gives "/report/detail.xls", and the original query string, when present,
+	 * is appended unchanged.
 	 */
 	protected String parseXlsUrl(HttpServletRequest request){
 		String url = request.getRequestURL().toString();
 		String queryStr = request.getQueryString();
-		return url.replaceAll("\\.s", ".xls")+"?"+queryStr;
+		String xlsUrl = url.replaceAll("\\.s$", ".xls");
+		return queryStr == null ? xlsUrl : xlsUrl+"?"+queryStr;
 	}
 	/**
 	 * @param predictRenewStatFacade
