@@ -44,7 +44,8 @@ public class ActiveRateExcelView extends AbstractExcelView {
 		HSSFFont headfont = workbook.createFont();
 		headfont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD); // 加粗
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);

@@ -41,7 +41,8 @@ public class BillAndRefundStatExcelView extends AbstractExcelView {
 		HSSFFont headfont = workbook.createFont();
 		headfont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);
 
@@ -202,7 +203,7 @@ public class BillAndRefundStatExcelView extends AbstractExcelView {
 		GroupCondition gc = (GroupCondition) model.get("gc");
 		HSSFSheet sheet = null;
 		sheet = createDetailSheet(workbook, gc, command);
-		short rowCount = 1;
+		int rowCount = 1;
 		// A null list yields only the header and the total row. sum is written in every case and
 		// must not be null.
 		if (itmList != null) {

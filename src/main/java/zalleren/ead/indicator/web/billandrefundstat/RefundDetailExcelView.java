@@ -40,7 +40,8 @@ public class RefundDetailExcelView extends AbstractExcelView {
 		HSSFFont headfont = workbook.createFont();
 		headfont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);
 

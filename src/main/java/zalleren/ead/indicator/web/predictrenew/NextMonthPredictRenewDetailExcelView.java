@@ -44,7 +44,8 @@ public class NextMonthPredictRenewDetailExcelView extends AbstractExcelView {
 
 		headStyle.setFont(headfont);
 		// 背景色
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);
 	}
@@ -102,7 +103,7 @@ public class NextMonthPredictRenewDetailExcelView extends AbstractExcelView {
 
 		HSSFSheet sheet = createSheet(workbook);
 		// Data starts at row 1, below the header. A null list yields a header-only sheet.
-		short rowCount = 1;
+		int rowCount = 1;
 
 		if (itmList != null) {
 			for (NextMonthPredictItem item : itmList) {

@@ -47,7 +47,8 @@ public class PredictRenewExcelView extends AbstractExcelView {
 
 		headfont.setBoldweight((short) 0x2bc);
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 0x2a);
+		headStyle.setFillForegroundColor((short) 0x2a);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 0x2a);

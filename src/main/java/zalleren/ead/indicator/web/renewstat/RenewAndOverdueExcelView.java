@@ -41,7 +41,8 @@ public class RenewAndOverdueExcelView extends AbstractExcelView{
 		HSSFFont headfont = workbook.createFont();
 		headfont.setBoldweight((short) 700);
 		headStyle.setFont(headfont);
-		headStyle.setFillBackgroundColor((short) 42);
+		headStyle.setFillForegroundColor((short) 42);
+		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		
 		footStyle.setFont(headfont);
 		footStyle.setFillForegroundColor((short) 42);

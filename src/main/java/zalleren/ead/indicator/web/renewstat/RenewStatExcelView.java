@@ -39,7 +39,8 @@ public class RenewStatExcelView extends AbstractExcelView {
         HSSFFont headfont = workbook.createFont();
         headfont.setBoldweight((short)700);
         headStyle.setFont(headfont);
-        headStyle.setFillBackgroundColor((short)42);
+        headStyle.setFillForegroundColor((short)42);
+        headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         footStyle.setFont(headfont);
         footStyle.setFillForegroundColor((short)42);
 
@@ -208,7 +209,7 @@ public class RenewStatExcelView extends AbstractExcelView {
         
         HSSFSheet sheet = createDetailSheet(workbook,gc,command);
         // Row 0 holds the header, so items start at row 1.
-        short rowCount = 1;
+        int rowCount = 1;
         // With no item list, the sheet holds only the header and the total row.
         if (itmList != null) {
 	        for(RenewItem item : itmList) {
