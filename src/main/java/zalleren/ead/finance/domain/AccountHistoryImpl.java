@@ -1054,15 +1054,16 @@ public class AccountHistoryImpl implements AccountHistoryFacade, AHSubmitService
         String newRmk;
         if (isAgent) {
             AgentAccountHistory aah = agentAHQueryDao.getAgentAHById(ahId);
-            // The new text is joined with "><", so "a" plus "b" gives "a><b". The extra revenue
-            // detail gets the same text, with 1 for agent records and 0 for sponsor records.
-            newRmk = aah.getRemark() + "><" + apdRmk;
+            // The new text is joined with "><", so "a" plus "b" gives "a><b"; a null remark is
+            // replaced by the new text. The extra revenue detail gets the same text, with 1 for
+            // agent records and 0 for sponsor records.
+            newRmk = aah.getRemark() == null ? apdRmk : aah.getRemark() + "><" + apdRmk;
             aah.setRemark(newRmk);
             accountHistoryUpdater.updateAgentAH(aah);
             extraRevenueFacade.appendExtraRevenueDetailRemarkByAHId(ahId, 1, apdRmk);
         } else {
             SponsorAccountHistory sah = sponsorAHQueryDao.getSponsorAHById(ahId);
-            newRmk = sah.getRemark() + "><" + apdRmk;
+            newRmk = sah.getRemark() == null ? apdRmk : sah.getRemark() + "><" + apdRmk;
             sah.setRemark(newRmk);
             accountHistoryUpdater.updateSponsorAH(sah);
             extraRevenueFacade.appendExtraRevenueDetailRemarkByAHId(ahId, 0, apdRmk);
