@@ -90,14 +90,14 @@ public class ViewMonthlySponsorFlagController implements Controller {
 			aHList.setPageSize(pageSize);
 
 			// The username is stored under the toUserName key and read back from there when
-			// paging. ViewMonthlySponsorController shares the ViewAHAction_* keys, so the list
-			// paged is whichever one either controller stored last.
-			hs.setAttribute("ViewAHAction_toUserName", username);
-			hs.setAttribute("ViewAHAction_pageSize", pageSize);
-			hs.setAttribute("ViewAHAction_sFromTime", sFromTime);
-			hs.setAttribute("ViewAHAction_sToTime", sToTime);
-			hs.setAttribute("ViewAHAction_AHList", aHList);
-			hs.setAttribute("ViewAHAction_sponsorName", sponsorName);
+			// paging. The keys are this controller's own, so paging reads only the list stored
+			// here.
+			hs.setAttribute("ViewMonthlySponsorFlagAction_toUserName", username);
+			hs.setAttribute("ViewMonthlySponsorFlagAction_pageSize", pageSize);
+			hs.setAttribute("ViewMonthlySponsorFlagAction_sFromTime", sFromTime);
+			hs.setAttribute("ViewMonthlySponsorFlagAction_sToTime", sToTime);
+			hs.setAttribute("ViewMonthlySponsorFlagAction_AHList", aHList);
+			hs.setAttribute("ViewMonthlySponsorFlagAction_sponsorName", sponsorName);
 
 			model.put("sponsorName", sponsorName);
 			model.put("username", username);
@@ -109,7 +109,7 @@ public class ViewMonthlySponsorFlagController implements Controller {
 		} else {
 
 			PagedListHolder aHList = (PagedListHolder) hs
-					.getAttribute("ViewAHAction_AHList");
+					.getAttribute("ViewMonthlySponsorFlagAction_AHList");
 			// Paging needs an earlier search in this session.
 			if (aHList == null) {
 				throw new IllegalStateException("Cannot find pre-loaded As list");
@@ -122,11 +122,11 @@ public class ViewMonthlySponsorFlagController implements Controller {
 				aHList.previousPage();
 			}
 
-			model.put("sponsorName", hs.getAttribute("ViewAHAction_sponsorName"));
-			model.put("username", hs.getAttribute("ViewAHAction_toUserName"));
-			model.put("pageSize", hs.getAttribute("ViewAHAction_pageSize"));
-			model.put("fromTime", hs.getAttribute("ViewAHAction_sFromTime"));
-			model.put("toTime", hs.getAttribute("ViewAHAction_sToTime"));
+			model.put("sponsorName", hs.getAttribute("ViewMonthlySponsorFlagAction_sponsorName"));
+			model.put("username", hs.getAttribute("ViewMonthlySponsorFlagAction_toUserName"));
+			model.put("pageSize", hs.getAttribute("ViewMonthlySponsorFlagAction_pageSize"));
+			model.put("fromTime", hs.getAttribute("ViewMonthlySponsorFlagAction_sFromTime"));
+			model.put("toTime", hs.getAttribute("ViewMonthlySponsorFlagAction_sToTime"));
 			model.put("aHList", aHList);
 			model.put("itemList", aHList);
 		}
