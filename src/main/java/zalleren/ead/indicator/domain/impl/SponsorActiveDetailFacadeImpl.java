@@ -163,16 +163,16 @@ public class SponsorActiveDetailFacadeImpl implements ISponsorActiveDetailFacade
 		Date _to = DateTool.parseTime(to);
 		Collection<Long> sponsors = null;
 		switch (type) {
-		case 0:
+		case ACTIVE_SEARCH:
 			sponsors = lifecycleIndiactorCalFacade.getActiveSponsors(_from, _to);
 			break;
-		case 1:
+		case BALANCE_SEARCH:
 			sponsors = lifecycleIndiactorCalFacade.getBalanceSponsors(_to);
 			break;
-		case 2:
+		case SLEEP_SEARCH:
 			sponsors = lifecycleIndiactorCalFacade.getSleepSponsors(_from, _to);
 			break;
-		case 3:
+		case LOSE_SEARCH:
 			// The next call adds to this returned collection, so it must accept addAll.
 			sponsors = lifecycleIndiactorCalFacade.getLoseSponsors(_from, _to,
 					1);
@@ -210,14 +210,14 @@ public class SponsorActiveDetailFacadeImpl implements ISponsorActiveDetailFacade
 		for (long sponsorId : filters) {
 			SponsorLifecycleDetailItem result = null;
 			switch (type) {
-			case 0:
-			case 1:
+			case ACTIVE_SEARCH:
+			case BALANCE_SEARCH:
 				result = getSponsorActiveRateDetail(sponsorId, from, to);
 				break;
-			case 2:
+			case SLEEP_SEARCH:
 				result = getSleepSponsorDetail(sponsorId, from, to);
 				break;
-			case 3:
+			case LOSE_SEARCH:
 				result = getLoseSponsorDetail(sponsorId, from, to);
 				break;
 			default:
