@@ -18,9 +18,9 @@ public class ActiveRateCommand {
 	 * typeNameMap is per instance and keyed by INDEX_STATA, INDEX_STATB and INDEX_STATC.
 	 */
 	public ActiveRateCommand() {
-		typeNameMap.put(0, "经销商");
-		typeNameMap.put(1, "行业");
-		typeNameMap.put(2, "客服专员");
+		typeNameMap.put(INDEX_STATA, "经销商");
+		typeNameMap.put(INDEX_STATB, "行业");
+		typeNameMap.put(INDEX_STATC, "客服专员");
 	}
 
 	/**

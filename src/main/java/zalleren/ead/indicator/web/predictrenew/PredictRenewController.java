@@ -120,13 +120,13 @@ public class PredictRenewController extends SimpleFormController {
 		// A null or empty assigned-type set means no grouping, so each result row covers only the
 		// month.
 		if (cmd.getAssignedType() != null) {
-			if (cmd.getAssignedType().contains(0)) {
+			if (cmd.getAssignedType().contains(PredictRenewCommand.INDEX_STATA)) {
 				condition.setGroupByAgent(true);
 			}
-			if (cmd.getAssignedType().contains(1)) {
+			if (cmd.getAssignedType().contains(PredictRenewCommand.INDEX_STATB)) {
 				condition.setGroupByIndustry(true);
 			}
-			if (cmd.getAssignedType().contains(2)) {
+			if (cmd.getAssignedType().contains(PredictRenewCommand.INDEX_STATC)) {
 				condition.setGroupByCsUser(true);
 			}
 		}

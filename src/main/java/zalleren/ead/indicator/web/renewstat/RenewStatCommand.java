@@ -64,9 +64,9 @@ public class RenewStatCommand {
 	public static final Map<Integer, String>  typeNameMap;
 	static {
 		typeNameMap= new LinkedHashMap<Integer, String> ();
-		typeNameMap.put(0, "经销商");
-		typeNameMap.put(1, "行业");
-		typeNameMap.put(2, "客服专员");
+		typeNameMap.put(INDEX_STATA, "经销商");
+		typeNameMap.put(INDEX_STATB, "行业");
+		typeNameMap.put(INDEX_STATC, "客服专员");
 	}
 	
 	/**

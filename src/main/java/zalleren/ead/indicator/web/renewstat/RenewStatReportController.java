@@ -104,13 +104,13 @@ public class RenewStatReportController extends SimpleFormController {
 	    // Assigned type 0 groups by agent, 1 by industry, 2 by customer specialist. A null list
 	    // leaves only time grouping.
 	    if (rsc.getAssignedType() != null) {	    	
-		    if (rsc.getAssignedType().contains(0)) {
+		    if (rsc.getAssignedType().contains(RenewStatCommand.INDEX_STATA)) {
 		    	gc.setGroupByAgent(true);
 		    }
-		    if (rsc.getAssignedType().contains(1)) {
+		    if (rsc.getAssignedType().contains(RenewStatCommand.INDEX_STATB)) {
 		    	gc.setGroupByIndustry(true);
 		    }
-		    if (rsc.getAssignedType().contains(2)) {
+		    if (rsc.getAssignedType().contains(RenewStatCommand.INDEX_STATC)) {
 		    	gc.setGroupByCsUser(true);
 		    }	    
 	    }	    
