@@ -70,7 +70,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 		for (RPMItem item : rpms) {
 			RPMStatList rs = new RPMStatList();
 			rs.setId(item.getSubvendor());
-			rs.setLevel(4);
+			rs.setLevel(RPMConstants.LEVEL4);
 			rs.setFrom(from);
 			rs.setTo(to);
 			rs.setPv(item.getPv());
@@ -97,7 +97,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 		if (timeGroupType == -1) {
 			// whole range as one period
 			List<RPMStatList> rs = null;
-			if (con.getSelectType() == 1) {
+			if (con.getSelectType() == RPMConstants.BY_CHANNEL) {
 				rs = getQdSummary((int) DateTool.toLong(con.getFromTime()), (int) DateTool.toLong(con.getToTime()));
 			} else {
 				rs = getSubVendors((int) DateTool.toLong(con.getFromTime()), (int) DateTool.toLong(con.getToTime()), con.getSubvendors());
@@ -120,7 +120,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 				int _to = (int) DateTool.toLong(calendar.getTime());
 				calendar.add(Calendar.DAY_OF_YEAR, 1);
 				List<RPMStatList> rs = null;
-				if (con.getSelectType() == 1) {
+				if (con.getSelectType() == RPMConstants.BY_CHANNEL) {
 					rs = getQdSummary(_from, _to);
 				} else {
 					rs = getSubVendors(_from, _to, con.getSubvendors());
@@ -139,7 +139,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 				int _from = (int) DateTool.toLong(calendar.getTime());
 				int _to = (int) DateTool.toLong(calendar.getTime());
 				List<RPMStatList> rs = null;
-				if (con.getSelectType() == 1) {
+				if (con.getSelectType() == RPMConstants.BY_CHANNEL) {
 					rs = getQdSummary(_from, _to);
 				} else {
 					rs = getSubVendors(_from, _to, con.getSubvendors());
@@ -165,7 +165,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 				int _to = (int) DateTool.toLong(calendar.getTime());
 				calendar.add(Calendar.DAY_OF_YEAR, 1);
 				List<RPMStatList> rs = null;
-				if (con.getSelectType() == 1) {
+				if (con.getSelectType() == RPMConstants.BY_CHANNEL) {
 					rs = getQdSummary(_from, _to);
 				} else {
 					rs = getSubVendors(_from, _to, con.getSubvendors());
@@ -176,7 +176,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 
 		// The vendor breakdown applies only to the channel tree, and only when column 3 is
 		// requested.
-		if (con.getSelectType() == 1) {
+		if (con.getSelectType() == RPMConstants.BY_CHANNEL) {
 			if (con.getShowColumns() != null) {
 				if (con.getShowColumns().contains(3)) {// add vendor detail
 					for (RPMStatList level1 : results) {
@@ -200,7 +200,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 	private void getVendorDetail(RPMStatList level2) {
 		// Only level-2 entries are expanded. Their vendor rows are appended to the sub-list and
 		// reuse the same period.
-		if (level2.getLevel() != 2) {
+		if (level2.getLevel() != RPMConstants.LEVEL2) {
 			return;
 		}
 		List<RPMItem> vendors = qdCnDetailDao.getVendorByChannel(level2.getFrom(), level2.getTo(), level2.getId());
@@ -235,7 +235,7 @@ public class RPMReportFacadeImpl implements IRPMReportFacade {
 		// Channels whose type is not a key appear nowhere.
 		for (int type : RPMConstants.typeMap.keySet()) {
 			RPMStatList level1 = new RPMStatList();
-			level1.setLevel(1);
+			level1.setLevel(RPMConstants.LEVEL1);
 			level1.setLabel(RPMConstants.typeMap.get(type));
 			level1.setFrom(from);
 			level1.setTo(to);
