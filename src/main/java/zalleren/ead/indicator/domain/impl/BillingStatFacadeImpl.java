@@ -65,7 +65,7 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		List list =null;
 		// Query-time type 1 goes through the HQL built by getBillingStatHql. That path ignores
 		// firstResult and maxResults and returns every group.
-		if (qc.getQueryByTimeType() == 1) {
+		if (qc.getQueryByTimeType() == QueryCondition.QUERY_BY_AUDIT_TIME) {
 			List<Object> values = new LinkedList<Object>();
 			String hql = getBillingStatHql(qc,gc,values);
 			list =financeEventDao.complexHql(hql, values.toArray());
@@ -325,7 +325,7 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		/**
 		 * 如果按审核时间统计
 		 */
-		if (qc.getQueryByTimeType() == 1) {
+		if (qc.getQueryByTimeType() == QueryCondition.QUERY_BY_AUDIT_TIME) {
 			DetachedCriteria subqueries = DetachedCriteria.forClass(SponsorAudit.class,"sa"); 
 			
 			if (auditStatus != -1) {
@@ -373,7 +373,7 @@ public class BillingStatFacadeImpl implements BillingStatFacade {
 		// Otherwise it is read from the event alias fe.
 		if (gc.getTimeGroupType() != -1) {
 			String groupby = getTimeTypeStr(gc.getTimeGroupType());
-			if(qc.getQueryByTimeType() == 1) {
+			if(qc.getQueryByTimeType() == QueryCondition.QUERY_BY_AUDIT_TIME) {
 				projectionList.add(Projections.groupProperty("sa." + groupby));
 			} else {
 				projectionList.add(Projections.groupProperty("fe." + groupby));
