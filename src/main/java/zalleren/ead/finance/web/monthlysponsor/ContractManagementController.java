@@ -19,6 +19,7 @@ import org.springframework.web.servlet.mvc.multiaction.MultiActionController;
 import zalleren.ead.finance.dao.SponsorMonthlyContractDaoImpl;
 import zalleren.ead.finance.domain.ISponsorMonthlyContractFacade;
 import zalleren.ead.finance.hibernate.SponsorMonthlyContract;
+import zalleren.ead.finance.web.monthlysponsor.util.MSConstants;
 import zalleren.ead.finance.web.monthlysponsor.util.NameCode;
 import zalleren.ead.finance.web.monthlysponsor.wrapper.MonthlySponsorContractWrapper;
 import zalleren.ead.smallfile.service.IFileAccessService;
@@ -195,7 +196,7 @@ public class ContractManagementController extends MultiActionController {
 					getFile(NameCode.CONTRACT_FILE);
 		if (null != cFile && !cFile.isEmpty() && 
 				cFile.getOriginalFilename() != null) {
-			if (cFile.getSize() > 2097152) {
+			if (cFile.getSize() > MSConstants.MAX_FILE_SIZE) {
 				Map<String, Object> model = new HashMap<String, Object>();
 				List<String> list = 
 					new ArrayList<String>(4);
