@@ -232,18 +232,18 @@ public class SponsorAHCommand extends AbstractAHCommand {
 	}
 
 	public String getOperateTypeHR() {
-		return (String) operateTypes.get((Integer) (this.sponsorAccountHistory
-				.getOperateType()));
+		return operateTypes.get(this.sponsorAccountHistory
+				.getOperateType());
 	}
 
 	public String getAuditStatusHR() {
-		return (String) auditStatusTypes
-				.get((Integer) (this.sponsorAccountHistory.getAuditStatus()));
+		return auditStatusTypes
+				.get(this.sponsorAccountHistory.getAuditStatus());
 	}
 
 	public String getPaymentTypeHR() {
-		return (String) paymentTypes.get((Integer) (this.sponsorAccountHistory
-				.getPaymentType()));
+		return paymentTypes.get(this.sponsorAccountHistory
+				.getPaymentType());
 	}
 
 	public String getNewActualBalHR() {
