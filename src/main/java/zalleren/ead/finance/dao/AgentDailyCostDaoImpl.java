@@ -70,7 +70,7 @@ public class AgentDailyCostDaoImpl extends HibernateDaoSupport
 		for (Object o : lt) {
 			// The casts rely on the sums coming back as Long and the row count as Integer. Any
 			// other type throws ClassCastException here.
-			Object[] oa = (Object [])(Object [])o;
+			Object[] oa = (Object [])o;
 			AgentCostAggregation ca = new AgentCostAggregation(
 					(Long)oa[0], (Long)oa[1], (Long)oa[2], (Long)oa[3], (Long)oa[4],
 					(Date)oa[5], (Date)oa[6], (Integer)oa[7]);
