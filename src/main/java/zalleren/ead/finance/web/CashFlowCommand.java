@@ -62,15 +62,11 @@ public class CashFlowCommand {
         this.toUserName = agent.getName();
         this.toUserId = agent.getAgentId();
         this.cashFlow = agentAccountHistory.getCostFlow()/100.0;
-        double d = (double) cashFlow;
-        d = round(d, 2);
-        this.cashFlow = d;
+        this.cashFlow = round(cashFlow, 2);
         this.remark = agentAccountHistory.getRemark();
         this.setOperateId(agentAccountHistory.getOperatorId());
         this.newCashFlow = agentAccountHistory.getNewCostFlow()/100.0;
-        double d1 = (double) newCashFlow;
-        d1 = round(d1, 2);
-        this.newCashFlow = d1;
+        this.newCashFlow = round(newCashFlow, 2);
     }
 
     public CashFlowCommand(Sponsor sponsor, SponsorAccountHistory sponsorAccountHistory) {
