@@ -172,13 +172,13 @@ public class ClickAccumulatorImpl implements ClickAccumulator {
 
 		// Totals are written before progress moves, so no click id is recorded as done before its
 		// cost is stored.
-		List lmstc = Arrays.asList((SponsorTodayCost[]) sMp.values().toArray(
+		List lmstc = Arrays.asList(sMp.values().toArray(
 				new SponsorTodayCost[0]));
 		
 		sponsorTodayCostDao.updateSponsorCostAll(lmstc);
 
 		List lmactc = Arrays
-				.asList((AdCampaignTodayCost[]) acMp.values().toArray(
+				.asList(acMp.values().toArray(
 						new AdCampaignTodayCost[0]));
 		
 		adCampaignTodayCostDao.updateAdCampaignCostAll(lmactc);
@@ -207,7 +207,7 @@ public class ClickAccumulatorImpl implements ClickAccumulator {
 		Long sId = aci.getSponsorId();
 		int dr;
 		if (drMp.containsKey(sId)) {
-			dr = ((Integer) drMp.get(sId)).intValue();
+			dr = drMp.get(sId).intValue();
 		} else {
 			SponsorBalance sb = sponsorBalanceQueryDao.getSponsorBalance(sId);
 			if (null != sb) {
@@ -242,7 +242,7 @@ public class ClickAccumulatorImpl implements ClickAccumulator {
 		SponsorTodayCost stc;
 
 		if (sMp.containsKey(sId)) {
-			stc = (SponsorTodayCost) sMp.get(sId);
+			stc = sMp.get(sId);
 		} else {
 			// The row is looked up once per batch. The map then keeps it, so later clicks add to
 			// the same object.

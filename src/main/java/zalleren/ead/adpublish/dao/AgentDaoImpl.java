@@ -103,7 +103,7 @@ public class AgentDaoImpl extends HibernateDaoSupport implements
 		}
 		// Only the low four bits are tested: status 0x10 counts as 0, and 0x13 as non-zero.
 		if( null == status){
-		}else if( 0 == (int)status.intValue()){
+		}else if( 0 == status.intValue()){
 			query.add(Restrictions.sqlRestriction("({alias}.status & 0xf) = 0"));
 		}else{
 			query.add(Restrictions.sqlRestriction("({alias}.status & 0xf) != 0"));

@@ -126,7 +126,7 @@ public class SponsorAgentRevenueCalculator {
                     String affirmRevenue;
                     if (!"16".equals(opType)) {
                         //递延使用可用投资额，确认收入使用消耗
-                        String doubleString = decimalFormat.format((double) availabeInputDouble * (1 - ratioDouble));
+                        String doubleString = decimalFormat.format(availabeInputDouble * (1 - ratioDouble));
                         // The product is rounded to two decimals first, then floored for deferred
                         // and ceiled for affirmed revenue. For example, available input 1000 at
                         // ratio 0.15 gives "850.00" and then "850.0". Cost 333 at ratio 0.1 gives
@@ -145,10 +145,10 @@ public class SponsorAgentRevenueCalculator {
                         log.info("找到额外收入扣款率为，客户ID" + sponsorIdString + "：" + ratioDouble);
 
                         //对于超出入资额的耗资应该进行立即确认和递延两种处理（本应该drawdown数值，这里drawdown==costBalance，所以用costBalance代替）
-                        String doubleString = decimalFormat.format((double) Math.abs(availabeInputDouble) * (1 - ratioDouble));
+                        String doubleString = decimalFormat.format(Math.abs(availabeInputDouble) * (1 - ratioDouble));
                         deferredRevenue = String.valueOf(Math.floor(Double.parseDouble(doubleString)));
 
-                        doubleString = decimalFormat.format((double) Math.abs(inputLong) * (1 - ratioDouble));
+                        doubleString = decimalFormat.format(Math.abs(inputLong) * (1 - ratioDouble));
                         affirmRevenue = String.valueOf(Math.ceil(Double.parseDouble(doubleString)));//这里使用input而不是消耗，原因同上
                     }
 

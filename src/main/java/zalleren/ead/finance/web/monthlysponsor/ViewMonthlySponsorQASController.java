@@ -47,7 +47,7 @@ public class ViewMonthlySponsorQASController implements Controller {
 
 		Map<String, Object> model = new HashMap<String, Object>();
 
-		String ftPage = (String)request.getParameter("ftPage");
+		String ftPage = request.getParameter("ftPage");
 		HttpSession hs = request.getSession();
 		String fromUserName;
 		String toUserName;
@@ -68,9 +68,9 @@ public class ViewMonthlySponsorQASController implements Controller {
 			logonId = ParameterTool.getParameterString(request, "logonId", null);
 
 			pageSize = ParameterTool.getParameterPosInt(request, "pageSize", 50);
-			sFromTime = (String) request.getParameter("fromTime");
+			sFromTime = request.getParameter("fromTime");
 			fromTime = ParameterTool.getParameterTime(sFromTime, null);
-			sToTime = (String) request.getParameter("toTime");
+			sToTime = request.getParameter("toTime");
 			toTime = ParameterTool.getParameterTimeNext(sToTime, null);
 
 			// Only account history in statuses 3 and 4 is requested.
