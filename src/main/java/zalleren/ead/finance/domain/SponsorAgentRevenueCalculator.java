@@ -115,13 +115,13 @@ public class SponsorAgentRevenueCalculator {
                     String opDateTime = tempFields.get(2);
                     String opType = tempFields.get(3);
                     String cost = tempFields.get(6);
-                    double costLong = Double.parseDouble(cost);
+                    double costDouble = Double.parseDouble(cost);
                     String ratio = tempFields.get(7);
                     double ratioDouble = Double.parseDouble(ratio);
                     String availabeInput = tempFields.get(8);
                     double availabeInputDouble = Double.parseDouble(availabeInput);
                     String input = tempFields.get(5);
-                    double inputLong = Double.parseDouble(input);
+                    double inputDouble = Double.parseDouble(input);
                     String deferredRevenue;
                     String affirmRevenue;
                     if (!"16".equals(opType)) {
@@ -133,7 +133,7 @@ public class SponsorAgentRevenueCalculator {
                         // "299.70" and then "300.0". The strings keep the ".0" in the detail file.
                         deferredRevenue = String.valueOf(Math.floor(Double.parseDouble(doubleString)));
 
-                        doubleString = decimalFormat.format(costLong * (1 - ratioDouble));
+                        doubleString = decimalFormat.format(costDouble * (1 - ratioDouble));
                         affirmRevenue = String.valueOf(Math.ceil(Double.parseDouble(doubleString)));
                     } else {
                         String sponsorIdString = fields.get(1);
@@ -148,7 +148,7 @@ public class SponsorAgentRevenueCalculator {
                         String doubleString = decimalFormat.format(Math.abs(availabeInputDouble) * (1 - ratioDouble));
                         deferredRevenue = String.valueOf(Math.floor(Double.parseDouble(doubleString)));
 
-                        doubleString = decimalFormat.format(Math.abs(inputLong) * (1 - ratioDouble));
+                        doubleString = decimalFormat.format(Math.abs(inputDouble) * (1 - ratioDouble));
                         affirmRevenue = String.valueOf(Math.ceil(Double.parseDouble(doubleString)));//这里使用input而不是消耗，原因同上
                     }
 
@@ -173,16 +173,16 @@ public class SponsorAgentRevenueCalculator {
                     if (actualMonth == month && actualYear == year) {
                         if ("1".equals(opType)) {
                             // Adding a double to a long truncates the fraction toward zero.
-                            totalInputByOperateType1 += inputLong;
+                            totalInputByOperateType1 += inputDouble;
                         }
                         if ("3".equals(opType)) {
-                            totalInputByOperateType3 += inputLong;
+                            totalInputByOperateType3 += inputDouble;
                         }
                         if ("11".equals(opType)) {
-                            totalInputByOperateType11 += inputLong;
+                            totalInputByOperateType11 += inputDouble;
                         }
                         if ("41".equals(opType)) {
-                            totalInputByOperateType41 += inputLong;
+                            totalInputByOperateType41 += inputDouble;
                         }
                     }
 
@@ -231,11 +231,11 @@ public class SponsorAgentRevenueCalculator {
                     double ratioDouble = Double.parseDouble(ratio);
 
                     String input = fields.get(11);
-                    double inputLong = Double.parseDouble(input);
+                    double inputDouble = Double.parseDouble(input);
                     String cost = fields.get(12);
-                    double costLong = Double.parseDouble(cost);
+                    double costDouble = Double.parseDouble(cost);
 
-                    if (inputLong > costLong) {//入资总额大于消耗的时候才目标寻找结束;
+                    if (inputDouble > costDouble) {//入资总额大于消耗的时候才目标寻找结束;
                         return ratioDouble;
                     }
                 }
