@@ -12,7 +12,7 @@ import zalleren.ead.coupon.InvalidCoupon;
 import zalleren.ead.coupon.MyCouponUse;
 import zalleren.ead.finance.hibernate.CouponInfo;
 
-/** CP6, CP7: the coupon service that JaxRpcCouponService forwards to (bean "coupon"). Ids 9602xx. */
+/** The coupon service that JaxRpcCouponService forwards to (bean "coupon"). Ids 9602xx. */
 public class CouponServiceTest {
 
 	@BeforeClass

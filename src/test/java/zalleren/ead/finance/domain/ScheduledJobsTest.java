@@ -25,7 +25,7 @@ import zalleren.ead.adpublish.util.report.FileStatUtil;
 import zalleren.ead.util.DateTool;
 
 /**
- * F47-F50, FT1, FT2: the finance Quartz jobs, fired as the scheduler holds them, on last month's data.
+ * The finance Quartz jobs, fired as the scheduler holds them, on last month's data.
  * Ids 9604xx.
  */
 public class ScheduledJobsTest {

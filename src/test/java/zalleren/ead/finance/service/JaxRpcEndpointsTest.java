@@ -23,7 +23,7 @@ import zalleren.ead.finance.hibernate.SponsorAccountHistory;
 import zalleren.ead.finance.hibernate.SponsorBalance;
 
 /**
- * F42-F46: the JAX-RPC endpoints as Axis serves them (server-config.wsdd), and the facades they
+ * The JAX-RPC endpoints as Axis serves them (server-config.wsdd), and the facades they
  * forward to. Ids 9600xx.
  */
 public class JaxRpcEndpointsTest {

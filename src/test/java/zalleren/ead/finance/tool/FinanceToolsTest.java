@@ -18,7 +18,7 @@ import zalleren.ead.finance.tool.renewalrate.RenewalInfo;
 import zalleren.ead.finance.tool.renewalrate.SponsorType;
 import zalleren.ead.finance.tool.renewalrate.agentrenewal.AgentRenewalUpdate;
 
-/** FT3-FT5: renewal rates (bean renewals), agent profit, newly depositing sponsors. Ids 9603xx, dates in 1994. */
+/** Renewal rates (bean renewals), agent profit, newly depositing sponsors. Ids 9603xx, dates in 1994. */
 public class FinanceToolsTest {
 	private static JdbcTemplate db;
 

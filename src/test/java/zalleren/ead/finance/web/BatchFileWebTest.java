@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import zalleren.ead.ProgramSupport;
 
-/** F38, F39: batch CSV of virtual deposits checked, stored and submitted; the stored file downloaded. Ids 91504xx. */
+/** Batch CSV of virtual deposits checked, stored and submitted; the stored file downloaded. Ids 91504xx. */
 public class BatchFileWebTest {
 	private static final Charset GBK = Charset.forName("GBK");
 	private static final String HEAD = "操作对象,操作类型,广告商账号,广告商名,金额（元）,备注\r\n";

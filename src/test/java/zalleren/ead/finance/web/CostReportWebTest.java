@@ -18,7 +18,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import zalleren.ead.ProgramSupport;
 import zalleren.ead.finance.hibernate.AgentCostInput;
 
-/** F15-F24, F29: agent cost upload, cost and profit reports, their CSV export (UT1). Ids 91500xx. */
+/** Agent cost upload, cost and profit reports, their CSV export. Ids 91500xx. */
 public class CostReportWebTest {
 	private static final Charset GBK = Charset.forName("GBK");
 

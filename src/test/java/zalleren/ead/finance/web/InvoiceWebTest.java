@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 import zalleren.ead.ProgramSupport;
 
-/** F25-F28: invoice list, detail, confirm/deny with a message to the owner, edit. Ids 91501xx. */
+/** Invoice list, detail, confirm/deny with a message to the owner, edit. Ids 91501xx. */
 public class InvoiceWebTest {
 
 	@BeforeClass

@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 import zalleren.ead.ProgramSupport;
 
-/** F30-F33: AJAX name picker, agent renewal-rate report and its monthly/weekly recomputation. Ids 91502xx. */
+/** AJAX name picker, agent renewal-rate report and its monthly/weekly recomputation. Ids 91502xx. */
 public class RenewalAndNamesWebTest {
 
 	@BeforeClass

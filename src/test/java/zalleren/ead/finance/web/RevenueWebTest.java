@@ -16,7 +16,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import zalleren.ead.ProgramSupport;
 import zalleren.ead.finance.hibernate.RevenueSummary;
 
-/** F34-F37: extra revenue list with sums; monthly revenue summary view, audit, xlsx upload and download. Ids 91503xx. */
+/** Extra revenue list with sums; monthly revenue summary view, audit, xlsx upload and download. Ids 91503xx. */
 public class RevenueWebTest {
 
 	@Test

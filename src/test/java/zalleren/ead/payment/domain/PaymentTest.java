@@ -26,7 +26,7 @@ import zalleren.ead.payment.util.PlatformInfoTest;
 import zalleren.ead.util.MoneyTool;
 
 /**
- * PY1-PY3: online payment orders through bean "payment", confirmed by notices this test signs as the
+ * Online payment orders through bean "payment", confirmed by notices this test signs as the
  * platform would. Ids 9601xx.
  */
 public class PaymentTest {

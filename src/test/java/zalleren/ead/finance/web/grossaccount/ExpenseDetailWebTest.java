@@ -11,7 +11,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 import zalleren.ead.ProgramSupport;
 
-/** F40, F41: expense details entered and listed. */
+/** Expense details entered and listed. */
 public class ExpenseDetailWebTest {
 
 	private static String add(String type, String amount, String info) throws Exception {

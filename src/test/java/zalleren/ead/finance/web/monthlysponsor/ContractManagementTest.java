@@ -18,7 +18,7 @@ import zalleren.ead.ProgramSupport;
 import zalleren.ead.finance.web.monthlysponsor.wrapper.MonthlySponsorContractWrapper;
 import zalleren.ead.util.DateTool;
 
-/** MS11-MS17: contracts of monthly sponsors. */
+/** Contracts of monthly sponsors. */
 public class ContractManagementTest {
 
 	private static final String CM = "/monthly/contractManagement.do";

@@ -13,7 +13,7 @@ import org.springframework.web.servlet.ModelAndView;
 
 import zalleren.ead.finance.web.SponsorAHCommand;
 
-/** MS5-MS7: monthly discounts, fixed or tiered, and their audit. */
+/** Monthly discounts, fixed or tiered, and their audit. */
 public class MonthlyDiscountTest {
 
 	private static final String SET = "/monthly/setMonthlySponsorRate.do";

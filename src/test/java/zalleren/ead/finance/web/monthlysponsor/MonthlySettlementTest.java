@@ -17,7 +17,7 @@ import zalleren.ead.ProgramSupport;
 import zalleren.ead.adpublish.util.report.FileStatUtil;
 import zalleren.ead.finance.web.SponsorMonthlySettlementCommand;
 
-/** MS18-MS22: monthly settlement lists, submit, audit and the settlement run. */
+/** Monthly settlement lists, submit, audit and the settlement run. */
 public class MonthlySettlementTest {
 
 	private static final String SMS = "SELECT * FROM SPONSOR_MONTHLY_SETTLEMENT WHERE SPONSOR_ID = ?";

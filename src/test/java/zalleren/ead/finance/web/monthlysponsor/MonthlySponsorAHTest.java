@@ -13,7 +13,7 @@ import org.springframework.validation.BindingResult;
 import zalleren.ead.finance.web.AccountHistorySum;
 import zalleren.ead.finance.web.SponsorAHCommand;
 
-/** MS8-MS10: account history of monthly sponsors. */
+/** Account history of monthly sponsors. */
 public class MonthlySponsorAHTest {
 
 	@Test

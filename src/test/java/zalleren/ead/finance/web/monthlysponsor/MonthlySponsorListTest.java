@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpSession;
 import zalleren.ead.adpublish.web.SponsorCommand;
 import zalleren.ead.finance.web.SponsorAHCommand;
 
-/** MS1-MS4 (monthly sponsor lists and flags) and MS23 (batch files). */
+/** Monthly sponsor lists and flags, and batch files. */
 public class MonthlySponsorListTest {
 
 	@Test
