@@ -159,20 +159,23 @@ public class UploadBatchFileController implements Controller {
     private int readCSVFile(CommonsMultipartFile cFile, Integer operateType, Integer toUserType, Map<Integer, Integer> errorMap, HttpServletRequest request) throws Exception {
         // The file is decoded as GBK.
         CSVReader reader = new CSVReader(cFile.getInputStream(), "gbk");
-        // 字段描述
-        List<String> fields = reader.getFields();
         int errorCount = 0;
         @SuppressWarnings("rawtypes")
         List historys = new ArrayList();
         Set<Long> ids = new HashSet<Long>();
-        // 判断字段是否与模板相符
-        if (!batchFileFacade.isCorrectFields(fields, operateType, toUserType)) {
-            // A mismatched header returns -1 before any row is read and leaves errorMap empty.
+        CSVResultSet resultSet;
+        try {
+            // 字段描述
+            List<String> fields = reader.getFields();
+            // 判断字段是否与模板相符
+            if (!batchFileFacade.isCorrectFields(fields, operateType, toUserType)) {
+                // A mismatched header returns -1 before any row is read and leaves errorMap empty.
+                return -1;
+            }
+            resultSet = reader.read();
+        } finally {
             reader.close();
-            return -1;
         }
-        CSVResultSet resultSet = reader.read();
-        reader.close();
         logger.debug("The width is " + resultSet.getWidth());
         logger.debug("The length is " + resultSet.getLength());
 
