@@ -84,17 +84,13 @@ public class AgentRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 						}
 					}
 					stmt.executeBatch();
-					stmt.close();
-					stmt = null;
 				} else {
 					System.out.println("stmt is null!");
 				}
 
 				System.out.println("executeBatch ");
-				releaseSession(session);
-				session = null;
-				System.out.println("releaseSession ");
-				// Reported as success once the batch has run and the session has been released.
+				// Reported as success once the batch has run; the statement and the session are
+				// released below.
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -112,6 +108,7 @@ public class AgentRevenueMonthlyDaoImpl extends HibernateDaoSupport implements
 				}
 				if (null != session) {
 					releaseSession(session);
+					System.out.println("releaseSession ");
 				}
 			}
 		}
