@@ -24,28 +24,34 @@ public class AccountDailyReportDaoImpl extends HibernateDaoSupport implements Ac
 		Session session = getSession();
 		
 		Transaction tx = session.beginTransaction();  
-		
-		Criteria query = session.createCriteria(AccountDailyReport.class)
-				.add(Restrictions.eq("adrDate", adr.getAdrDate()))
-				.setLockMode(LockMode.UPGRADE);
-		
-		List<AccountDailyReport> adrl = query.list();
-		
-		AccountDailyReport adrDb;
-		
-		// If several rows share a date, only the first is merged.
-		if (adrl.size() > 0) {
-			adrDb = adrl.get(0);
+		try {
+			Criteria query = session.createCriteria(AccountDailyReport.class)
+					.add(Restrictions.eq("adrDate", adr.getAdrDate()))
+					.setLockMode(LockMode.UPGRADE);
 			
-			adrDb = addToAdrDb(adrDb, adr);
-		} else {
-			// No row yet for this date, so adr itself is saved as the new row.
-			adrDb = adr;
+			List<AccountDailyReport> adrl = query.list();
+			
+			AccountDailyReport adrDb;
+			
+			// If several rows share a date, only the first is merged.
+			if (adrl.size() > 0) {
+				adrDb = adrl.get(0);
+				
+				adrDb = addToAdrDb(adrDb, adr);
+			} else {
+				// No row yet for this date, so adr itself is saved as the new row.
+				adrDb = adr;
+			}
+			
+			session.saveOrUpdate(adrDb);  
+	        
+			tx.commit(); 
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		
-		session.saveOrUpdate(adrDb);  
-        
-		tx.commit(); 
 	}
 	
 	/**

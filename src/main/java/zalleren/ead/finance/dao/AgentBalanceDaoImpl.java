@@ -58,24 +58,31 @@ public class AgentBalanceDaoImpl extends HibernateDaoSupport implements AgentBal
 		// An explicit transaction on one session keeps the lock held from the read through the
 		// write.
 		Transaction tx = session.beginTransaction();
-		//获取余额记录，并使用update锁
-		AgentBalance ab = getAgentBalanceForUpdate(session, new Long(aah.getToUserId()));
-		//如果余额记录还未创建，则创建余额记录，并等待持久化时完成账户余额创建
-		if (null == ab)
-		{
-			// The first credit for an agent starts from zero balances, and saveOrUpdate below
-			// inserts the new row.
-			ab = new  AgentBalance(aah.getToUserId(), 0, 0);
+		try {
+			//获取余额记录，并使用update锁
+			AgentBalance ab = getAgentBalanceForUpdate(session, new Long(aah.getToUserId()));
+			//如果余额记录还未创建，则创建余额记录，并等待持久化时完成账户余额创建
+			if (null == ab)
+			{
+				// The first credit for an agent starts from zero balances, and saveOrUpdate below
+				// inserts the new row.
+				ab = new  AgentBalance(aah.getToUserId(), 0, 0);
+			}
+			//更新余额，并持久化
+			ab.setActualBalance(ab.getActualBalance() + aah.getActualBalance());
+			ab.setVirtualBalance(ab.getVirtualBalance() + aah.getVirtualBalance());
+			ab.setCostFlow(ab.getCostFlow() + aah.getCostFlow());
+			// newCostFlow records the running total after this change, e.g. 500 + 200 = 700. aah
+			// itself is not saved here.
+			aah.setNewCostFlow(ab.getCostFlow());
+			session.saveOrUpdate(ab);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		//更新余额，并持久化
-		ab.setActualBalance(ab.getActualBalance() + aah.getActualBalance());
-		ab.setVirtualBalance(ab.getVirtualBalance() + aah.getVirtualBalance());
-		ab.setCostFlow(ab.getCostFlow() + aah.getCostFlow());
-		// newCostFlow records the running total after this change, e.g. 500 + 200 = 700. aah
-		// itself is not saved here.
-		aah.setNewCostFlow(ab.getCostFlow());
-		session.saveOrUpdate(ab);
-		tx.commit();
 	}
 	
 	
@@ -96,56 +103,63 @@ public class AgentBalanceDaoImpl extends HibernateDaoSupport implements AgentBal
 		//取得session和事务
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
-		//获取余额记录，并使用update锁
-		AgentBalance ab = getAgentBalanceForUpdate(session, new Long(aah.getToUserId()));
-		//如果余额记录不存在，则记录FATAL级日志，并返回false
-		if (null == ab)
-		{
-			// Nothing was changed; the commit only ends the transaction, and aah keeps its
-			// amounts.
+		try {
+			//获取余额记录，并使用update锁
+			AgentBalance ab = getAgentBalanceForUpdate(session, new Long(aah.getToUserId()));
+			//如果余额记录不存在，则记录FATAL级日志，并返回false
+			if (null == ab)
+			{
+				// Nothing was changed; the commit only ends the transaction, and aah keeps its
+				// amounts.
+				tx.commit();
+				logger.fatal("Subtract from nonexistent agent account: " + aah.getToUserId());
+				return false;
+			}
+		
+			int atb = ab.getActualBalance() - aah.getActualBalance();
+			int vrb = ab.getVirtualBalance()- aah.getVirtualBalance();
+			int cashFlow = ab.getCostFlow() - aah.getCostFlow();
+			boolean isEnough = true;
+		
+			// Example: balance actual 100, virtual 50; aah actual 130, virtual 20 gives atb -30 and
+			// vrb 30. aah becomes actual 30 (the shortfall) and virtual 0, the balance becomes actual
+			// 0 and virtual 30, and the method returns false. Balances never go negative, but costFlow
+			// is always subtracted in full.
+			if (atb < 0 && vrb < 0)
+			{
+				isEnough = false;
+				aah.setActualBalance(-atb);
+				atb = 0;
+				aah.setVirtualBalance(-vrb);
+				vrb = 0;
+			}
+			else if (atb < 0)
+			{
+				isEnough = false;
+				aah.setActualBalance(-atb);
+				atb = 0;
+				aah.setVirtualBalance(0);
+			}
+			else if (vrb < 0)
+			{
+				isEnough = false;
+				aah.setActualBalance(0);
+				aah.setVirtualBalance(-vrb);
+				vrb = 0;
+			}
+			//更新余额，并持久化
+			ab.setActualBalance(atb);
+			ab.setVirtualBalance(vrb);
+			ab.setCostFlow(cashFlow);
+			aah.setNewCostFlow(ab.getCostFlow());
+			session.saveOrUpdate(ab);
 			tx.commit();
-			logger.fatal("Subtract from nonexistent agent account: " + aah.getToUserId());
-			return false;
+			return isEnough;
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		
-		int atb = ab.getActualBalance() - aah.getActualBalance();
-		int vrb = ab.getVirtualBalance()- aah.getVirtualBalance();
-		int cashFlow = ab.getCostFlow() - aah.getCostFlow();
-		boolean isEnough = true;
-		
-		// Example: balance actual 100, virtual 50; aah actual 130, virtual 20 gives atb -30 and
-		// vrb 30. aah becomes actual 30 (the shortfall) and virtual 0, the balance becomes actual
-		// 0 and virtual 30, and the method returns false. Balances never go negative, but costFlow
-		// is always subtracted in full.
-		if (atb < 0 && vrb < 0)
-		{
-			isEnough = false;
-			aah.setActualBalance(-atb);
-			atb = 0;
-			aah.setVirtualBalance(-vrb);
-			vrb = 0;
-		}
-		else if (atb < 0)
-		{
-			isEnough = false;
-			aah.setActualBalance(-atb);
-			atb = 0;
-			aah.setVirtualBalance(0);
-		}
-		else if (vrb < 0)
-		{
-			isEnough = false;
-			aah.setActualBalance(0);
-			aah.setVirtualBalance(-vrb);
-			vrb = 0;
-		}
-		//更新余额，并持久化
-		ab.setActualBalance(atb);
-		ab.setVirtualBalance(vrb);
-		ab.setCostFlow(cashFlow);
-		aah.setNewCostFlow(ab.getCostFlow());
-		session.saveOrUpdate(ab);
-		tx.commit();
-		return isEnough;
 	}
 }

@@ -79,20 +79,28 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
 			tx = session.beginTransaction();
 		}
         
-        AgentMonthlyReport amr = getAgentMrForUpdate(session, agentId, d);
+        try {
+            AgentMonthlyReport amr = getAgentMrForUpdate(session, agentId, d);
        
-        // These four fields are the ones substractFromAgentCost takes away again.
-        amr.setActualCost(amr.getActualCost() + sdc.getActualCost());
-        amr.setCostBeforeDiscount(amr.getCostBeforeDiscount() + sdc.getCostBeforeDiscount());
-        amr.setVirtualCost(amr.getVirtualCost() + sdc.getVirtualCost());
-        amr.setOverBudgetCost(amr.getOverBudgetCost() + sdc.getOverBudgetCost());
+            // These four fields are the ones substractFromAgentCost takes away again.
+            amr.setActualCost(amr.getActualCost() + sdc.getActualCost());
+            amr.setCostBeforeDiscount(amr.getCostBeforeDiscount() + sdc.getCostBeforeDiscount());
+            amr.setVirtualCost(amr.getVirtualCost() + sdc.getVirtualCost());
+            amr.setOverBudgetCost(amr.getOverBudgetCost() + sdc.getOverBudgetCost());
        
-        session.saveOrUpdate(amr);
+            session.saveOrUpdate(amr);
        
-        if (!transactionFlag) {
-        	tx.commit();
+            if (!transactionFlag) {
+            	tx.commit();
+            }
+        } catch (RuntimeException e) {
+            if (tx != null) {
+                tx.rollback();
+            }
+            throw e;
+        } finally {
+            releaseSession(session);
         }
-       
     }
  
     public void substractFromAgentCost(SponsorDailyCost sdc ,  long agentId ) {
@@ -103,15 +111,22 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
         // This method always begins and commits its own transaction, unlike addToAgentCost.
         Transaction tx = session.beginTransaction();
        
-        AgentMonthlyReport amr = getAgentMrForUpdate(session, agentId, d);      
-        amr.setActualCost(amr.getActualCost() - sdc.getActualCost());
-        amr.setCostBeforeDiscount(amr.getCostBeforeDiscount() - sdc.getCostBeforeDiscount());
-        amr.setVirtualCost(amr.getVirtualCost() - sdc.getVirtualCost());
-        amr.setOverBudgetCost(amr.getOverBudgetCost() - sdc.getOverBudgetCost());
+        try {
+            AgentMonthlyReport amr = getAgentMrForUpdate(session, agentId, d);      
+            amr.setActualCost(amr.getActualCost() - sdc.getActualCost());
+            amr.setCostBeforeDiscount(amr.getCostBeforeDiscount() - sdc.getCostBeforeDiscount());
+            amr.setVirtualCost(amr.getVirtualCost() - sdc.getVirtualCost());
+            amr.setOverBudgetCost(amr.getOverBudgetCost() - sdc.getOverBudgetCost());
        
-        session.saveOrUpdate(amr);
+            session.saveOrUpdate(amr);
         
-        tx.commit();
+            tx.commit();
+        } catch (RuntimeException e) {
+            tx.rollback();
+            throw e;
+        } finally {
+            releaseSession(session);
+        }
     }
 
     public void addToPrepaidAgentProfit(PrepaidAgentProfit pap , Date date) {
@@ -123,14 +138,20 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
         Session session = this.getSession();
         Transaction tx = session.beginTransaction();
        
-        AgentMonthlyReport amr = getAgentMrForUpdate(session, pap.getAgentId(), d);
+        try {
+            AgentMonthlyReport amr = getAgentMrForUpdate(session, pap.getAgentId(), d);
               
-        amr.setPapIncrement(amr.getPapIncrement() + pap.getActualAmount());
+            amr.setPapIncrement(amr.getPapIncrement() + pap.getActualAmount());
        
-        session.saveOrUpdate(amr);
+            session.saveOrUpdate(amr);
         
-        tx.commit();
-       
+            tx.commit();
+        } catch (RuntimeException e) {
+            tx.rollback();
+            throw e;
+        } finally {
+            releaseSession(session);
+        }
     }
  
     public void substractFromPrepaidAgentProfit(PrepaidAgentProfit pap , Date date) {
@@ -140,13 +161,20 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
         Session session = this.getSession();
         Transaction tx = session.beginTransaction();
        
-        AgentMonthlyReport amr = getAgentMrForUpdate(session, pap.getAgentId(), d);
+        try {
+            AgentMonthlyReport amr = getAgentMrForUpdate(session, pap.getAgentId(), d);
        
-        amr.setPapIncrement(amr.getPapIncrement() - pap.getActualAmount());
+            amr.setPapIncrement(amr.getPapIncrement() - pap.getActualAmount());
        
-        session.saveOrUpdate(amr);
+            session.saveOrUpdate(amr);
         
-        tx.commit();
+            tx.commit();
+        } catch (RuntimeException e) {
+            tx.rollback();
+            throw e;
+        } finally {
+            releaseSession(session);
+        }
     }
 
     
@@ -162,31 +190,40 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
 			tx = session.beginTransaction();
 		}
        
-        AgentMonthlyReport amrDb = getAgentMrForUpdate(session, AgentId, d);
+        try {
+            AgentMonthlyReport amrDb = getAgentMrForUpdate(session, AgentId, d);
        
-        if(null != status)
-            amrDb.setStatus(status);
+            if(null != status)
+                amrDb.setStatus(status);
        
-        if(null != agentProfit)
-            amrDb.setAgentProfit(agentProfit);
+            if(null != agentProfit)
+                amrDb.setAgentProfit(agentProfit);
        
-        if(null != profit)
-            amrDb.setProfit(profit);
+            if(null != profit)
+                amrDb.setProfit(profit);
        
-        if(null != apCalcTime)
-            amrDb.setApCalcTime(apCalcTime);
+            if(null != apCalcTime)
+                amrDb.setApCalcTime(apCalcTime);
        
-        if(null != apAccountPayable)
-            amrDb.setApAccountPayable(apAccountPayable);
+            if(null != apAccountPayable)
+                amrDb.setApAccountPayable(apAccountPayable);
       
-        if(null != apIsPaid)
-            amrDb.setApIsPaid(apIsPaid);
+            if(null != apIsPaid)
+                amrDb.setApIsPaid(apIsPaid);
        
-        session.saveOrUpdate(amrDb);
+            session.saveOrUpdate(amrDb);
         
-		if (!transactionFlag) {
-        tx.commit();
-    }
+            if (!transactionFlag) {
+                tx.commit();
+            }
+        } catch (RuntimeException e) {
+            if (tx != null) {
+                tx.rollback();
+            }
+            throw e;
+        } finally {
+            releaseSession(session);
+        }
     }
     
     /**
@@ -201,32 +238,39 @@ public class AgentMonthlyReportDaoImpl extends HibernateDaoSupport implements Ag
 	    Session session = this.getSession();
 	    Transaction tx = session.beginTransaction();
 	   		
-	    AgentMonthlyReport amrDb = getAgentMrForUpdate(session, AgentId, d);	  	    
+	    try {
+		    AgentMonthlyReport amrDb = getAgentMrForUpdate(session, AgentId, d);	  	    
 	   		
-	    if(null != status)
-	   	    amrDb.setStatus(status);
+		    if(null != status)
+		   	    amrDb.setStatus(status);
 	   		
-	    if(null != agentProfit)
-	   	    amrDb.setAgentProfit(amrDb.getAgentProfit() + agentProfit);			
+		    if(null != agentProfit)
+		   	    amrDb.setAgentProfit(amrDb.getAgentProfit() + agentProfit);			
 	   		
-	    if(null != profit)
-	        amrDb.setProfit(amrDb.getProfit() + profit);	   		
+		    if(null != profit)
+		        amrDb.setProfit(amrDb.getProfit() + profit);	   		
 	    
-	    if(null != apCalcTime)
-	        amrDb.setApCalcTime(apCalcTime);	   		
+		    if(null != apCalcTime)
+		        amrDb.setApCalcTime(apCalcTime);	   		
 	    
-	    if(null != apAccountPayable)
-	    	amrDb.setApAccountPayable(amrDb.getApAccountPayable() + apAccountPayable);	   		
+		    if(null != apAccountPayable)
+		    	amrDb.setApAccountPayable(amrDb.getApAccountPayable() + apAccountPayable);	   		
 	    
-	    if(null != apIsPaid)
-	    	amrDb.setApIsPaid(apIsPaid);
+		    if(null != apIsPaid)
+		    	amrDb.setApIsPaid(apIsPaid);
 	    
-	    if(null != firstProfit)
-	    	amrDb.setFirstProfit(amrDb.getFirstProfit() + firstProfit);
+		    if(null != firstProfit)
+		    	amrDb.setFirstProfit(amrDb.getFirstProfit() + firstProfit);
 	    	   		
-	    session.saveOrUpdate(amrDb);
+		    session.saveOrUpdate(amrDb);
 	   		
-	    tx.commit();
+		    tx.commit();
+	    } catch (RuntimeException e) {
+	    	tx.rollback();
+	    	throw e;
+	    } finally {
+	    	releaseSession(session);
+	    }
     }
 
 

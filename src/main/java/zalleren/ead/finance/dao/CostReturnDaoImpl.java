@@ -139,39 +139,46 @@ public class CostReturnDaoImpl extends HibernateDaoSupport implements CostReturn
 		Session session = getSession();
 		boolean isNew = false;
 		Transaction tx = session.beginTransaction();
-		CostReturn cr = getCostReturn(id);
+		try {
+			CostReturn cr = getCostReturn(id);
 		
-		if (cr == null)
-		{
-			logger.error("should add new");
-			return;
+			if (cr == null)
+			{
+				logger.error("should add new");
+				return;
+			}
+		
+			if (amount != null)
+			{
+				cr.setAmount(amount + cr.getAmount());
+				isNew = true;
+			}
+		
+			if (toBePaid != null)
+			{
+				cr.setToBePaid(toBePaid + cr.getToBePaid());
+				isNew = true;
+			}
+		
+			if (comment != null)
+			{
+				cr.setComment(cr.getComment() + " | " + comment);
+				isNew = true;
+			}
+		
+			if (isNew)
+			{
+				cr.setLastModTime(System.currentTimeMillis());
+				session.saveOrUpdate(cr);
+			}
+		
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		
-		if (amount != null)
-		{
-			cr.setAmount(amount + cr.getAmount());
-			isNew = true;
-		}
-		
-		if (toBePaid != null)
-		{
-			cr.setToBePaid(toBePaid + cr.getToBePaid());
-			isNew = true;
-		}
-		
-		if (comment != null)
-		{
-			cr.setComment(cr.getComment() + " | " + comment);
-			isNew = true;
-		}
-		
-		if (isNew)
-		{
-			cr.setLastModTime(System.currentTimeMillis());
-			session.saveOrUpdate(cr);
-		}
-		
-		tx.commit();
 	}
 
 
@@ -183,33 +190,40 @@ public class CostReturnDaoImpl extends HibernateDaoSupport implements CostReturn
 		Session session = getSession();
 		boolean isNew = false;
 		Transaction tx = session.beginTransaction();
-		CostReturn cr = getCostReturn(id);
-		if (cr == null)
-		{
-			logger.error("should add new");
-			return;
+		try {
+			CostReturn cr = getCostReturn(id);
+			if (cr == null)
+			{
+				logger.error("should add new");
+				return;
+			}
+			if (amount != null)
+			{
+				cr.setAmount(cr.getAmount() - amount);
+				isNew = true;
+			}
+			if (toBePaid != null)
+			{
+				cr.setToBePaid(cr.getToBePaid() - toBePaid);
+				isNew = true;
+			}
+			if (comment != null)
+			{
+				cr.setComment(cr.getComment() + " | " + comment);
+				isNew = true;
+			}
+			if (isNew)
+			{
+				cr.setLastModTime(System.currentTimeMillis());
+				session.saveOrUpdate(cr);
+			}
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		if (amount != null)
-		{
-			cr.setAmount(cr.getAmount() - amount);
-			isNew = true;
-		}
-		if (toBePaid != null)
-		{
-			cr.setToBePaid(cr.getToBePaid() - toBePaid);
-			isNew = true;
-		}
-		if (comment != null)
-		{
-			cr.setComment(cr.getComment() + " | " + comment);
-			isNew = true;
-		}
-		if (isNew)
-		{
-			cr.setLastModTime(System.currentTimeMillis());
-			session.saveOrUpdate(cr);
-		}
-		tx.commit();
 	}
 
 	public CostReturn getCostReturn(long id){

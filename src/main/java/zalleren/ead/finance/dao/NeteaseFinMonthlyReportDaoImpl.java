@@ -77,7 +77,7 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		// Searches reports up to the start of the previous month, newest first. If the latest has
 		// a total consumption of 500, the new month starts at 0 with a total of 500. Without any
 		// earlier report, all totals start at 0.
-		NeteaseFinMonthlyReport last = getLastNeteaseFinMonReportForUpdate(type, id, DateTool.startOfLastMonth(date));
+		NeteaseFinMonthlyReport last = getLastNeteaseFinMonReportForUpdate(session, type, id, DateTool.startOfLastMonth(date));
 		if (last != null)
 		{
 			totalConsumption = last.getTotalConsumption().intValue();
@@ -90,8 +90,8 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 	}	
 	
 	@SuppressWarnings("unchecked")
-	private  NeteaseFinMonthlyReport getLastNeteaseFinMonReportForUpdate(int type, long id, Date date) {
-		Criteria query = getSession().createCriteria(NeteaseFinMonthlyReport.class)
+	private  NeteaseFinMonthlyReport getLastNeteaseFinMonReportForUpdate(Session session, int type, long id, Date date) {
+		Criteria query = session.createCriteria(NeteaseFinMonthlyReport.class)
 		.add(Restrictions.eq("userId", id)).add(Restrictions.le("reportDate", date))
 		.add(Restrictions.eq("reportType", type));
 
@@ -116,14 +116,21 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		// until the commit.
 		Transaction tx = session.beginTransaction();
 		
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
-		//更新这条总帐。
-		nfmr.setConsumption(amount);
-		// The month's figure is set to amount, while the total grows by amount. On a new month
-		// carried over at total 500, an amount of 150 gives month 150 and total 650.
-		nfmr.setTotalConsumption(amount+nfmr.getTotalConsumption());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+			//更新这条总帐。
+			nfmr.setConsumption(amount);
+			// The month's figure is set to amount, while the total grows by amount. On a new month
+			// carried over at total 500, an amount of 150 gives month 150 and total 650.
+			nfmr.setTotalConsumption(amount+nfmr.getTotalConsumption());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	
@@ -134,14 +141,21 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		Date d = DateTool.startOfMonth(date);
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
-		//更新这条总帐。
-		nfmr.setDepositAmount(amount);
-		// Sets the month's deposit and adds amount to the running total, as in
-		// updateConsumptionStatistics.
-		nfmr.setTotalDepositAmount(amount+nfmr.getTotalDepositAmount());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+			//更新这条总帐。
+			nfmr.setDepositAmount(amount);
+			// Sets the month's deposit and adds amount to the running total, as in
+			// updateConsumptionStatistics.
+			nfmr.setTotalDepositAmount(amount+nfmr.getTotalDepositAmount());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	
@@ -154,15 +168,22 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
 		
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
 
-		//更新当月总账
-		//更新这条总帐。
-		nfmr.setInvoiceAmount(invoiceAmount);
-		// Sets the month's invoice amount and adds the new amount to the running total.
-		nfmr.setTotalInvoiceAmount(invoiceAmount+nfmr.getTotalInvoiceAmount());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+			//更新当月总账
+			//更新这条总帐。
+			nfmr.setInvoiceAmount(invoiceAmount);
+			// Sets the month's invoice amount and adds the new amount to the running total.
+			nfmr.setTotalInvoiceAmount(invoiceAmount+nfmr.getTotalInvoiceAmount());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	/* (non-Javadoc)
@@ -172,13 +193,20 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		Date d = DateTool.startOfMonth(date);
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
-		//更新这条总帐。
-		nfmr.setConsumption(amount+nfmr.getConsumption());
-		// Both figures grow by amount: month 100 and total 600 plus 50 give 150 and 650.
-		nfmr.setTotalConsumption(amount+nfmr.getTotalConsumption());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+			//更新这条总帐。
+			nfmr.setConsumption(amount+nfmr.getConsumption());
+			// Both figures grow by amount: month 100 and total 600 plus 50 give 150 and 650.
+			nfmr.setTotalConsumption(amount+nfmr.getTotalConsumption());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	
@@ -189,13 +217,20 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		Date d = DateTool.startOfMonth(date);
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
-		//更新这条总帐。
-		nfmr.setDepositAmount(amount+nfmr.getDepositAmount());
-		// Adds amount to both the month's deposit and the running total.
-		nfmr.setTotalDepositAmount(amount+nfmr.getTotalDepositAmount());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+			//更新这条总帐。
+			nfmr.setDepositAmount(amount+nfmr.getDepositAmount());
+			// Adds amount to both the month's deposit and the running total.
+			nfmr.setTotalDepositAmount(amount+nfmr.getTotalDepositAmount());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	
@@ -209,14 +244,21 @@ public class NeteaseFinMonthlyReportDaoImpl extends HibernateDaoSupport implemen
 		Session session = getSession();
 		Transaction tx = session.beginTransaction();
 		
-		NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
+		try {
+			NeteaseFinMonthlyReport nfmr = getNeteaseFinMonReportForUpdate(session, type, id, d);
 
-		//更新当月总账
-		//更新这条总帐。
-		nfmr.setInvoiceAmount(invoiceAmount+nfmr.getInvoiceAmount());
-		// Adds invoiceAmount to both the month's invoice figure and the running total.
-		nfmr.setTotalInvoiceAmount(invoiceAmount+nfmr.getTotalInvoiceAmount());
-		session.saveOrUpdate(nfmr);
-		tx.commit();
+			//更新当月总账
+			//更新这条总帐。
+			nfmr.setInvoiceAmount(invoiceAmount+nfmr.getInvoiceAmount());
+			// Adds invoiceAmount to both the month's invoice figure and the running total.
+			nfmr.setTotalInvoiceAmount(invoiceAmount+nfmr.getTotalInvoiceAmount());
+			session.saveOrUpdate(nfmr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}	
 }

@@ -33,16 +33,23 @@ public class PrepaidAgentProfitDaoImpl extends HibernateDaoSupport implements
     public void addToPrepaidProfit(PrepaidAgentProfit pap) {
         Session session = getSession();
         Transaction tx = session.beginTransaction();
-        PrepaidAgentProfit papDb = getPrepaidAgentProfitForUpdate(session, pap
-                .getSponsorId());
-        // The first credit for a sponsor creates the row at zero and then adds to it.
-        if (null == papDb) {
-            papDb = new PrepaidAgentProfit(pap.getSponsorId(),
-                    pap.getAgentId(), 0, pap.getRemark());
+        try {
+            PrepaidAgentProfit papDb = getPrepaidAgentProfitForUpdate(session, pap
+                    .getSponsorId());
+            // The first credit for a sponsor creates the row at zero and then adds to it.
+            if (null == papDb) {
+                papDb = new PrepaidAgentProfit(pap.getSponsorId(),
+                        pap.getAgentId(), 0, pap.getRemark());
+            }
+            papDb.setActualAmount(papDb.getActualAmount() + pap.getActualAmount());
+            session.saveOrUpdate(papDb);
+            tx.commit();
+        } catch (RuntimeException e) {
+            tx.rollback();
+            throw e;
+        } finally {
+            releaseSession(session);
         }
-        papDb.setActualAmount(papDb.getActualAmount() + pap.getActualAmount());
-        session.saveOrUpdate(papDb);
-        tx.commit();
     }
 
     @Override
@@ -63,26 +70,33 @@ public class PrepaidAgentProfitDaoImpl extends HibernateDaoSupport implements
     public boolean subtractFromPrepaidProfit(PrepaidAgentProfit pap) {
         Session session = getSession();
         Transaction tx = session.beginTransaction();
-        PrepaidAgentProfit papDb = getPrepaidAgentProfitForUpdate(session, pap
-                .getSponsorId());
-        boolean isEnough = true;
-        // With no row, nothing is deducted and pap is left unchanged.
-        if (null == papDb) {
-            isEnough = false;
-        } else {
-            int amt = papDb.getActualAmount() - pap.getActualAmount();
-            // A shortfall is written back into the argument. Balance 30 and request 50 leave the
-            // balance at 0, set pap's amount to 20 and return false.
-            if (amt < 0) {
+        try {
+            PrepaidAgentProfit papDb = getPrepaidAgentProfitForUpdate(session, pap
+                    .getSponsorId());
+            boolean isEnough = true;
+            // With no row, nothing is deducted and pap is left unchanged.
+            if (null == papDb) {
                 isEnough = false;
-                pap.setActualAmount(-amt);
-                amt = 0;
+            } else {
+                int amt = papDb.getActualAmount() - pap.getActualAmount();
+                // A shortfall is written back into the argument. Balance 30 and request 50 leave the
+                // balance at 0, set pap's amount to 20 and return false.
+                if (amt < 0) {
+                    isEnough = false;
+                    pap.setActualAmount(-amt);
+                    amt = 0;
+                }
+                papDb.setActualAmount(amt);
+                session.saveOrUpdate(papDb);
             }
-            papDb.setActualAmount(amt);
-            session.saveOrUpdate(papDb);
+            tx.commit();
+            return isEnough;
+        } catch (RuntimeException e) {
+            tx.rollback();
+            throw e;
+        } finally {
+            releaseSession(session);
         }
-        tx.commit();
-        return isEnough;
     }
 
 }

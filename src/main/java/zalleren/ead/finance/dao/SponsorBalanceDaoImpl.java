@@ -86,54 +86,61 @@ public class SponsorBalanceDaoImpl
 		// The transaction starts before the locked read, so the lock covers the read, the update
 		// and the commit.
 		Transaction tx = session.beginTransaction();
-		SponsorBalance sb = getSponsorBalanceForUpdate(session, new Long(sah.getToUserId()));
-		// When no row exists yet, a new account is built here and inserted by the saveOrUpdate
-		// below.
-		if(null == sb){
-			sb =new SponsorBalance(sah.getToUserId(),0,0,
-									10000,depositStatus,0,0,0L,0,0,0);
-		}
-		// Operate type 11 records the credit amount as a service charge. Operate type 51 resets
-		// actualAmountBalance and discountType and switches the account to settlementType 1.
-		if(sah.getOperateType() == 11){
-			sb.setServiceCharge(sah.getCreditAmount());
-			sb.setServiceChargeFlag(1);
-		}else if(sah.getOperateType() == 51){
-			sb.setActualAmountBalance(0);
-			sb.setDiscountType(0);
-			sb.setSettlementType(1);
-		}
-		sb.setDepositStatus(depositStatus);
+		try {
+			SponsorBalance sb = getSponsorBalanceForUpdate(session, new Long(sah.getToUserId()));
+			// When no row exists yet, a new account is built here and inserted by the saveOrUpdate
+			// below.
+			if(null == sb){
+				sb =new SponsorBalance(sah.getToUserId(),0,0,
+										10000,depositStatus,0,0,0L,0,0,0);
+			}
+			// Operate type 11 records the credit amount as a service charge. Operate type 51 resets
+			// actualAmountBalance and discountType and switches the account to settlementType 1.
+			if(sah.getOperateType() == 11){
+				sb.setServiceCharge(sah.getCreditAmount());
+				sb.setServiceChargeFlag(1);
+			}else if(sah.getOperateType() == 51){
+				sb.setActualAmountBalance(0);
+				sb.setDiscountType(0);
+				sb.setSettlementType(1);
+			}
+			sb.setDepositStatus(depositStatus);
 		
-		if (isDeposit){
-			sb.setDepositNum(sb.getDepositNum()+1);
-		}
+			if (isDeposit){
+				sb.setDepositNum(sb.getDepositNum()+1);
+			}
 		
-		/*更新广告主的余额*/
-		int actualBalance = sb.getActualBalance() + sah.getActualBalance();
-		int virtualBalance = sb.getVirtualBalance() + sah.getVirtualBalance();
-		/*VCPC买量账户加总金额记录*/
-		if (sb.getSettlementType() == 1 && (sah.getOperateType() == 1 || sah.getOperateType() == 2)){
-			int actualAmountBalance = sb.getActualAmountBalance() + sah.getActualBalance();
-			sb.setActualAmountBalance(actualAmountBalance);
-			int virtulAmountBalance = sb.getVirtualAmountBalance() + sah.getVirtualBalance();
-			sb.setVirtualAmountBalance(virtulAmountBalance);
-		}
-		int cashFlow = sb.getCashFlow() +sah.getCashFlow();
-		logger.info("@@@@@@@@@@@@@@@@@@@@@@@@@@@@" + cashFlow);
-		sb.setActualBalance(actualBalance);
-		sb.setVirtualBalance(virtualBalance);
-		sb.setCashFlow(cashFlow);
-		sah.setNewCashFlow(sb.getCashFlow());
-		session.saveOrUpdate(sb);
-		tx.commit();
+			/*更新广告主的余额*/
+			int actualBalance = sb.getActualBalance() + sah.getActualBalance();
+			int virtualBalance = sb.getVirtualBalance() + sah.getVirtualBalance();
+			/*VCPC买量账户加总金额记录*/
+			if (sb.getSettlementType() == 1 && (sah.getOperateType() == 1 || sah.getOperateType() == 2)){
+				int actualAmountBalance = sb.getActualAmountBalance() + sah.getActualBalance();
+				sb.setActualAmountBalance(actualAmountBalance);
+				int virtulAmountBalance = sb.getVirtualAmountBalance() + sah.getVirtualBalance();
+				sb.setVirtualAmountBalance(virtulAmountBalance);
+			}
+			int cashFlow = sb.getCashFlow() +sah.getCashFlow();
+			logger.info("@@@@@@@@@@@@@@@@@@@@@@@@@@@@" + cashFlow);
+			sb.setActualBalance(actualBalance);
+			sb.setVirtualBalance(virtualBalance);
+			sb.setCashFlow(cashFlow);
+			sah.setNewCashFlow(sb.getCashFlow());
+			session.saveOrUpdate(sb);
+			tx.commit();
 		
-		// depositSeq is depositNum after this deposit's increment.
-		if (isDeposit){
-			sah.setDepositSeq(sb.getDepositNum());
+			// depositSeq is depositNum after this deposit's increment.
+			if (isDeposit){
+				sah.setDepositSeq(sb.getDepositNum());
+			}
+			sah.setNewActualBal(actualBalance);
+			sah.setNewVirtualBal(virtualBalance);
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		sah.setNewActualBal(actualBalance);
-		sah.setNewVirtualBal(virtualBalance);
 	}
 	
 	
@@ -159,49 +166,58 @@ public class SponsorBalanceDaoImpl
 		if (transactionFlag==false){
 			tx =session.beginTransaction();
 		}
-		SponsorBalance sb = getSponsorBalanceForUpdate(session, new Long(sah.getToUserId()));
-		// The only path that returns false. It commits its own transaction first so the lock is
-		// released.
-		if(null == sb){
-			if(transactionFlag == false){
-				tx.commit();	
+		try {
+			SponsorBalance sb = getSponsorBalanceForUpdate(session, new Long(sah.getToUserId()));
+			// The only path that returns false. It commits its own transaction first so the lock is
+			// released.
+			if(null == sb){
+				if(transactionFlag == false){
+					tx.commit();	
+				}
+				logger.fatal("Subtract from nonexistent sponsor account: " +
+								sah.getToUserId());
+				return false;
 			}
-			logger.fatal("Subtract from nonexistent sponsor account: " +
-							sah.getToUserId());
-			return false;
-		}
 
-		/*更新广告主的余额*/
-		int atb = sb.getActualBalance() - sah.getActualBalance();
-		int vrb =  sb.getVirtualBalance() - sah.getVirtualBalance();
-		int costFlow = sb.getCashFlow() - sah.getCashFlow();
-		if (sb.getSettlementType() == 1 && 
-			(sah.getOperateType() == 3 || sah.getOperateType() == 8)){
-			int actualAmountBalance = sb.getActualAmountBalance() - sah.getActualBalance();
-			sb.setActualAmountBalance(actualAmountBalance);
-			int virtualAmountBalance = sb.getVirtualAmountBalance() - sah.getVirtualBalance();
-			sb.setVirtualAmountBalance(virtualAmountBalance);
-		}
-		Date currentDate=new Date();
-		// lastModTime changes only when the caller asks for it and actual plus virtual balance is
-		// now zero or less.
-		if(isModLastTime && (atb + vrb <= 0)){
-			sb.setLastModTime(currentDate.getTime());
-		}
-		sb.setActualBalance(atb);
-		sb.setVirtualBalance(vrb);
-		sb.setCashFlow(costFlow);/*将新的广告主余额赋值给sah对象*/
-		sah.setNewCashFlow(sb.getCashFlow());
-		session.saveOrUpdate(sb);
-		if (transactionFlag==false){
-			tx.commit();
-		}
+			/*更新广告主的余额*/
+			int atb = sb.getActualBalance() - sah.getActualBalance();
+			int vrb =  sb.getVirtualBalance() - sah.getVirtualBalance();
+			int costFlow = sb.getCashFlow() - sah.getCashFlow();
+			if (sb.getSettlementType() == 1 && 
+				(sah.getOperateType() == 3 || sah.getOperateType() == 8)){
+				int actualAmountBalance = sb.getActualAmountBalance() - sah.getActualBalance();
+				sb.setActualAmountBalance(actualAmountBalance);
+				int virtualAmountBalance = sb.getVirtualAmountBalance() - sah.getVirtualBalance();
+				sb.setVirtualAmountBalance(virtualAmountBalance);
+			}
+			Date currentDate=new Date();
+			// lastModTime changes only when the caller asks for it and actual plus virtual balance is
+			// now zero or less.
+			if(isModLastTime && (atb + vrb <= 0)){
+				sb.setLastModTime(currentDate.getTime());
+			}
+			sb.setActualBalance(atb);
+			sb.setVirtualBalance(vrb);
+			sb.setCashFlow(costFlow);/*将新的广告主余额赋值给sah对象*/
+			sah.setNewCashFlow(sb.getCashFlow());
+			session.saveOrUpdate(sb);
+			if (transactionFlag==false){
+				tx.commit();
+			}
 		
-		/*将新的广告主余额赋值给sah对象*/
-		sah.setNewActualBal(atb);
-		sah.setNewVirtualBal(vrb);
+			/*将新的广告主余额赋值给sah对象*/
+			sah.setNewActualBal(atb);
+			sah.setNewVirtualBal(vrb);
 		
-		return isEnough;
+			return isEnough;
+		} catch (RuntimeException e) {
+			if (tx != null) {
+				tx.rollback();
+			}
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}	
 	
 	
@@ -269,17 +285,24 @@ public class SponsorBalanceDaoImpl
 		/*悲观锁定、更新广告主账户，更新后立即提交*/
 		Session session = getSession();		
 		Transaction tx = session.beginTransaction();
-		// Returns the previous limit. For a new account, that is the initial limit set by the
-		// constructor.
-		SponsorBalance sb = getSponsorBalanceForUpdate(session, sponsorId);
-		if(null == sb){
-			sb = new SponsorBalance(sponsorId, 0,0,10000, 0,0,0,0L);
+		try {
+			// Returns the previous limit. For a new account, that is the initial limit set by the
+			// constructor.
+			SponsorBalance sb = getSponsorBalanceForUpdate(session, sponsorId);
+			if(null == sb){
+				sb = new SponsorBalance(sponsorId, 0,0,10000, 0,0,0,0L);
+			}
+			int res = sb.getCreditLimit();
+			sb.setCreditLimit(ncl);
+			session.saveOrUpdate(sb);
+			tx.commit();
+			return res;
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
-		int res = sb.getCreditLimit();
-		sb.setCreditLimit(ncl);
-		session.saveOrUpdate(sb);
-		tx.commit();
-		return res;
 	}
 
 	@SuppressWarnings("unchecked")

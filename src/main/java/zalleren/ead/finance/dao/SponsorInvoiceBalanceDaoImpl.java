@@ -65,10 +65,17 @@ public class SponsorInvoiceBalanceDaoImpl extends HibernateDaoSupport implements
 	public void addToInvoiceBalance(long sponsorId, int amount) {
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		SponsorInvoiceBalance sib = getInvoiceBalanceForUpdate(session, sponsorId);
-		sib.setInvoicedBalance(sib.getInvoicedBalance() + amount);
-		session.saveOrUpdate(sib);
-		tx.commit();
+		try {
+			SponsorInvoiceBalance sib = getInvoiceBalanceForUpdate(session, sponsorId);
+			sib.setInvoicedBalance(sib.getInvoicedBalance() + amount);
+			session.saveOrUpdate(sib);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	/**
@@ -77,10 +84,17 @@ public class SponsorInvoiceBalanceDaoImpl extends HibernateDaoSupport implements
 	public void changeActualBalance(long sponsorId, int amount) {
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		SponsorInvoiceBalance sib = getInvoiceBalanceForUpdate(session, sponsorId);
-		sib.setActualBalance(sib.getActualBalance() + amount);
-		session.saveOrUpdate(sib);
-		tx.commit();
+		try {
+			SponsorInvoiceBalance sib = getInvoiceBalanceForUpdate(session, sponsorId);
+			sib.setActualBalance(sib.getActualBalance() + amount);
+			session.saveOrUpdate(sib);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	/**
@@ -89,10 +103,17 @@ public class SponsorInvoiceBalanceDaoImpl extends HibernateDaoSupport implements
 	public void addToAgentInvoiceBalance(long agentId, int amount) {
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		AgentInvoiceBalance sib = getAgentInvoiceBalanceForUpdate(session, agentId);
-		sib.setInvoicedBalance(sib.getInvoicedBalance() + amount);
-		session.saveOrUpdate(sib);
-		tx.commit();
+		try {
+			AgentInvoiceBalance sib = getAgentInvoiceBalanceForUpdate(session, agentId);
+			sib.setInvoicedBalance(sib.getInvoicedBalance() + amount);
+			session.saveOrUpdate(sib);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	
@@ -100,10 +121,17 @@ public class SponsorInvoiceBalanceDaoImpl extends HibernateDaoSupport implements
 	public void changeAgentActualBalance(long agentId, int amount) {
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		AgentInvoiceBalance sib = getAgentInvoiceBalanceForUpdate(session, agentId);
-		sib.setActualBalance(sib.getActualBalance() + amount);
-		session.saveOrUpdate(sib);
-		tx.commit();
+		try {
+			AgentInvoiceBalance sib = getAgentInvoiceBalanceForUpdate(session, agentId);
+			sib.setActualBalance(sib.getActualBalance() + amount);
+			session.saveOrUpdate(sib);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 
 	public AgentInvoiceBalance getAgentInvoiceBalance(long agentId) {

@@ -90,10 +90,17 @@ public class SponsorMonthlyReportDaoImpl extends HibernateDaoSupport implements
 		Date d = DateTool.startOfMonth(date);
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, pap.getSponsorId(), d);
-		smr.setPapIncrement(smr.getPapIncrement() + pap.getActualAmount());
-		session.saveOrUpdate(smr);
-		tx.commit();
+		try {
+			SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, pap.getSponsorId(), d);
+			smr.setPapIncrement(smr.getPapIncrement() + pap.getActualAmount());
+			session.saveOrUpdate(smr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 
 	/**
@@ -105,10 +112,17 @@ public class SponsorMonthlyReportDaoImpl extends HibernateDaoSupport implements
 		Date d = DateTool.startOfMonth(date);
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, pap.getSponsorId(), d);
-		smr.setPapIncrement(smr.getPapIncrement() - pap.getActualAmount());
-		session.saveOrUpdate(smr);
-		tx.commit();
+		try {
+			SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, pap.getSponsorId(), d);
+			smr.setPapIncrement(smr.getPapIncrement() - pap.getActualAmount());
+			session.saveOrUpdate(smr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 
 	@Override
@@ -122,16 +136,25 @@ public class SponsorMonthlyReportDaoImpl extends HibernateDaoSupport implements
 		if (!transactionFlag) {
 			tx = session.beginTransaction();
 		}
-		SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, sdc.getSponsorId(), d);
-		// All four cost counters move together, so the report keeps matching the sum of the daily
-		// costs.
-		smr.setActualCost(smr.getActualCost() + sdc.getActualCost());
-		smr.setCostBeforeDiscount(smr.getCostBeforeDiscount() + sdc.getCostBeforeDiscount());
-		smr.setVirtualCost(smr.getVirtualCost() + sdc.getVirtualCost());
-		smr.setOverBudgetCost(smr.getOverBudgetCost() + sdc.getOverBudgetCost());
-		session.saveOrUpdate(smr);
-		if (!transactionFlag) {
-			tx.commit();
+		try {
+			SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, sdc.getSponsorId(), d);
+			// All four cost counters move together, so the report keeps matching the sum of the daily
+			// costs.
+			smr.setActualCost(smr.getActualCost() + sdc.getActualCost());
+			smr.setCostBeforeDiscount(smr.getCostBeforeDiscount() + sdc.getCostBeforeDiscount());
+			smr.setVirtualCost(smr.getVirtualCost() + sdc.getVirtualCost());
+			smr.setOverBudgetCost(smr.getOverBudgetCost() + sdc.getOverBudgetCost());
+			session.saveOrUpdate(smr);
+			if (!transactionFlag) {
+				tx.commit();
+			}
+		} catch (RuntimeException e) {
+			if (tx != null) {
+				tx.rollback();
+			}
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
 	}
 
@@ -143,13 +166,20 @@ public class SponsorMonthlyReportDaoImpl extends HibernateDaoSupport implements
 		Date d = DateTool.startOfMonth(sdc.getSdcDate());
 		Session session = this.getSession();
 		Transaction tx = session.beginTransaction();
-		SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, sdc.getSponsorId(), d);
-		smr.setActualCost(smr.getActualCost() - sdc.getActualCost());
-		smr.setCostBeforeDiscount(smr.getCostBeforeDiscount() - sdc.getCostBeforeDiscount());
-		smr.setVirtualCost(smr.getVirtualCost() - sdc.getVirtualCost());
-		smr.setOverBudgetCost(smr.getOverBudgetCost() - sdc.getOverBudgetCost());
-		session.saveOrUpdate(smr);
-		tx.commit();
+		try {
+			SponsorMonthlyReport smr = this.getSponsorMrForUpdate(session, sdc.getSponsorId(), d);
+			smr.setActualCost(smr.getActualCost() - sdc.getActualCost());
+			smr.setCostBeforeDiscount(smr.getCostBeforeDiscount() - sdc.getCostBeforeDiscount());
+			smr.setVirtualCost(smr.getVirtualCost() - sdc.getVirtualCost());
+			smr.setOverBudgetCost(smr.getOverBudgetCost() - sdc.getOverBudgetCost());
+			session.saveOrUpdate(smr);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			releaseSession(session);
+		}
 	}
 	
 	/**
@@ -167,29 +197,38 @@ public class SponsorMonthlyReportDaoImpl extends HibernateDaoSupport implements
 		if (!transactionFlag) {
 			tx = session.beginTransaction();
 		}
-		SponsorMonthlyReport smrDb = this.getSponsorMrForUpdate(session, aponsorId, d);
+		try {
+			SponsorMonthlyReport smrDb = this.getSponsorMrForUpdate(session, aponsorId, d);
 		
-		if (null != status) {
-			smrDb.setStatus(status);
-		}
-		if (null != agentProfit) {
-			smrDb.setAgentProfit(agentProfit);
-		}
-		if (null != profit) {
-			smrDb.setProfit(profit);
-		}
-		if (null != apCalcTime) {
-			smrDb.setApCalcTime(apCalcTime);
-		}
-		if (null != apAccountPayable) {
-			smrDb.setApAccountPayable(apAccountPayable);
-		}
-		if (null != firstProfit) {
-			smrDb.setFirstProfit(firstProfit);
-		}
-		session.saveOrUpdate(smrDb);
-		if (!transactionFlag) {
-			tx.commit();
+			if (null != status) {
+				smrDb.setStatus(status);
+			}
+			if (null != agentProfit) {
+				smrDb.setAgentProfit(agentProfit);
+			}
+			if (null != profit) {
+				smrDb.setProfit(profit);
+			}
+			if (null != apCalcTime) {
+				smrDb.setApCalcTime(apCalcTime);
+			}
+			if (null != apAccountPayable) {
+				smrDb.setApAccountPayable(apAccountPayable);
+			}
+			if (null != firstProfit) {
+				smrDb.setFirstProfit(firstProfit);
+			}
+			session.saveOrUpdate(smrDb);
+			if (!transactionFlag) {
+				tx.commit();
+			}
+		} catch (RuntimeException e) {
+			if (tx != null) {
+				tx.rollback();
+			}
+			throw e;
+		} finally {
+			releaseSession(session);
 		}
 	}
 
