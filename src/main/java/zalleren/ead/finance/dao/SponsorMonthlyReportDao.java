@@ -43,14 +43,15 @@ public interface SponsorMonthlyReportDao {
 	public void substractFromPrepaidAgentProfit(PrepaidAgentProfit pap, Date monthDate);
 	
 	/**
-	 * Writes these values onto the single report row identified by smrId.
+	 * Writes these values onto the sponsor's report row of the month of monthDate; a null value
+	 * leaves its field unchanged.
 	 */
-	public void updateSmrAgentProfit(long smrId, Date monthDate,
-			Integer profit, 
-			Integer prepaidProfit,
-			Integer directProfit,
-			Date lastUpdateTime,
-			Integer status,
-			Integer auditStatus);
+	public void updateSmrAgentProfit(long sponsorId, Date monthDate,
+			Integer status, 
+			Integer agentProfit,
+			Integer profit,
+			Date apCalcTime,
+			Integer apAccountPayable,
+			Integer firstProfit);
 
 }
