@@ -1455,7 +1455,7 @@ public class FinanceCheckerImpl implements IFinanceChecker {
             finance.getCostReturns().add(costReturn);
         }
         
-        for (CostReturn costReturn : correctReturns) {
+        for (CostReturn costReturn : costReturns) {
             AgentFinance finance = agentFinanceMap.get(costReturn.getAgentId());
             if (finance == null) {
                 finance = new AgentFinance();
@@ -1472,7 +1472,6 @@ public class FinanceCheckerImpl implements IFinanceChecker {
         }
         System.out.println("续费返点率");
         for (AgentFinance finance : agentFinanceMap.values()) {
-            finance.computeCostRatio();
             printCostRatio(finance, finance.getRenewRatios());
         }
     }
