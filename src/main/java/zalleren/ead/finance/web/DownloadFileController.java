@@ -27,7 +27,8 @@ public class DownloadFileController implements Controller {
 	public ModelAndView handleRequest(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 
-		String fileUrl = ParameterTool.getParameterString(request, "fileUrl", null);
+		// The file is the one stored for the requested record; the fileUrl of the link is not read.
+		String fileUrl = null;
 		String fileType = ParameterTool.getParameterString(request, "fileType", "Unknown");
 		Long id = ParameterTool.getParameterLong(request, "id", null);
 
@@ -37,6 +38,7 @@ public class DownloadFileController implements Controller {
 			BatchFile batchFile = batchFileFacade.getFileById(id);
 			if (null != batchFile) {
 				fileName = batchFile.getFileName();
+				fileUrl = batchFile.getFileTextId();
 			}
 		}
 
