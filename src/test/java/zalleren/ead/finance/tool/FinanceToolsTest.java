@@ -60,6 +60,12 @@ public class FinanceToolsTest {
 		deposit(960307, "19940502", 3000);
 		deposit(960308, "19940503", 3000);
 		deposit(960308, "19930101", 3000);
+		// agent 960310's sponsor renews at noon on the last day of March 1994
+		db.update("INSERT INTO AGENT (AGENT_ID, NAME, STATUS) VALUES (960310, 'rmToolAgent10', 0)");
+		db.update("INSERT INTO SPONSOR (SPONSOR_ID, AGENT_ID, NAME, USER_NAME) VALUES (960311, 960310, 'rmTool11', 'rmtool11')");
+		deposit(960311, "19940110", 1000);
+		db.update("INSERT INTO SPONSOR_ACCOUNT_HISTORY (FROM_USER_ID, TO_USER_ID, OPERATE_TYPE, ACTUAL_BALANCE, AUDIT_STATUS,"
+				+ " OPERATE_TIME) VALUES (960300, 960311, 1, 500, 3, ?)", ms("19940331") + 12 * 3600000L);
 	}
 
 	@Test
@@ -78,6 +84,11 @@ public class FinanceToolsTest {
 				SponsorType.oldSponsor);
 		assertEquals(0.5, db.queryForObject("SELECT RENEWAL_RATE FROM AGENT_RENEWAL WHERE AGENT_ID = 960300 AND MONTH = 199403",
 				Double.class), 1e-9);
+		// the month's last day is counted, as in the run over all agents
+		((AgentRenewalUpdate) ProgramSupport.bean("agentRenewalUpdateImpl")).update(960310, new java.util.Date(ms("19940315")),
+				SponsorType.totalSponsor);
+		assertEquals("1 1", db.queryForObject("SELECT CONCAT(RENEWAL_COUNT, ' ', RENEWAL_TIMES) FROM AGENT_RENEWAL WHERE AGENT_ID = 960310",
+				String.class));
 	}
 
 	@Test

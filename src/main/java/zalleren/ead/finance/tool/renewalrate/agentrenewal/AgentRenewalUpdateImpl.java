@@ -115,11 +115,10 @@ public class AgentRenewalUpdateImpl implements AgentRenewalUpdate{
         cal.set(Calendar.DAY_OF_MONTH, 1);
         beginDate = Long.valueOf(sdfDay.format(cal.getTime()));
 
-        //得到本月最后一天
+        //得到下月第一天
         cal.add(Calendar.MONTH, 1);
-        // This steps back from the first day of next month. endDate here is the last day of this
-        // month, while updateAll uses the first day of the next month.
-        cal.add(Calendar.DATE, -1);
+        // endDate is the first day of the next month, as in updateAll, so the last day of this
+        // month is counted too.
         endDate = Long.valueOf(sdfDay.format(cal.getTime()));
 
         logger.info("beginDate : " + beginDate + " endDate : " + endDate);
