@@ -702,9 +702,11 @@ public class SponsorAccountHistoryDaoImpl extends HibernateDaoSupport
 			Collection<Integer> auStatus, List<Integer> opType,
 			Collection<Long> fromUserIds, Collection<Long> toUserIds,
 			Long fromTime, Long toTime, int firstResult, int maxResults) {
-		// A non-null empty type list returns nothing. Null id lists leave that side unfiltered.
-		// Empty id lists go straight into the IN restriction.
-		if(null != opType && opType.size() <= 0){
+		// A non-null empty type or id list returns nothing. Null id lists leave that side
+		// unfiltered.
+		if((null != opType && opType.size() <= 0)
+				|| (null != fromUserIds && fromUserIds.size() <= 0)
+				|| (null != toUserIds && toUserIds.size() <= 0)){
 			return new ArrayList<SponsorAccountHistory>();
 		}
 		DetachedCriteria query = DetachedCriteria.forClass(SponsorAccountHistory.class);

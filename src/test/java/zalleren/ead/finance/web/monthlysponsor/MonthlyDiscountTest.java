@@ -51,6 +51,10 @@ public class MonthlyDiscountTest {
 		MockHttpServletRequest r = call(null, "GET", "/monthly/viewMonthlySponsorRate.do", "name", "msRateList");
 		assertEquals("AuditMonthlyRate", view());
 		assertEquals(asList(710111L), items(r, (SponsorAHCommand c) -> c.getSponsorAccountHistory().getSahId()));
+		// an agent name that matches no agent lists nothing
+		r = call(null, "GET", "/monthly/viewMonthlySponsorRate.do", "name", "msRateList", "agentName", "msNoSuchAgent");
+		assertEquals("AuditMonthlyRate", view());
+		assertEquals(asList(), items(r, (SponsorAHCommand c) -> c.getSponsorAccountHistory().getSahId()));
 	}
 
 	@Test
