@@ -117,11 +117,11 @@ public class ViewUserStatisticsController implements Controller {
 		}
 		HttpSession hs = request.getSession();
 		String report = request.getParameter("report");
-		// Export reuses the list stored by the last search in this session. A search must run
-		// before a "report" request.
+		// Export reuses the list stored by the last search of this page in this session, under
+		// this controller's own keys. A search must run before a "report" request.
 		if ("true".equalsIgnoreCase(report)) {
 			PagedListHolder itemList = (PagedListHolder) hs
-					.getAttribute("ViewAHAction_AHList");
+					.getAttribute("ViewUserStatisticsAction_AHList");
 			if (itemList == null) {
 				throw new IllegalStateException(
 						"Cannot find pre-loaded AH list");
@@ -197,12 +197,12 @@ public class ViewUserStatisticsController implements Controller {
 			// Stored in the session so paging and export can use it without querying again.
 			PagedListHolder aHList = new PagedListHolder(lt);
 			aHList.setPageSize(pageSize);
-			hs.setAttribute("ViewAHAction_toUserName", toUserName);
-			hs.setAttribute("ViewAHAction_logonId", logonId);
-			hs.setAttribute("ViewAHAction_pageSize", pageSize);
-			hs.setAttribute("ViewAHAction_sFromTime", sFromTime);
-			hs.setAttribute("ViewAHAction_sToTime", sToTime);
-			hs.setAttribute("ViewAHAction_AHList", aHList);
+			hs.setAttribute("ViewUserStatisticsAction_toUserName", toUserName);
+			hs.setAttribute("ViewUserStatisticsAction_logonId", logonId);
+			hs.setAttribute("ViewUserStatisticsAction_pageSize", pageSize);
+			hs.setAttribute("ViewUserStatisticsAction_sFromTime", sFromTime);
+			hs.setAttribute("ViewUserStatisticsAction_sToTime", sToTime);
+			hs.setAttribute("ViewUserStatisticsAction_AHList", aHList);
 			model.put("toUserName", toUserName);
 			model.put("logonId", logonId);
 			model.put("pageSize", pageSize);
@@ -214,7 +214,7 @@ public class ViewUserStatisticsController implements Controller {
 			// Paging needs a list from an earlier search. Any page value other than "next" or
 			// "previous" re-renders the current page.
 			PagedListHolder aHList = (PagedListHolder) hs
-					.getAttribute("ViewAHAction_AHList");
+					.getAttribute("ViewUserStatisticsAction_AHList");
 			if (aHList == null) {
 				throw new IllegalStateException(
 						"Cannot find pre-loaded AH list");
@@ -224,11 +224,11 @@ public class ViewUserStatisticsController implements Controller {
 			} else if ("previous".equals(page)) {
 				aHList.previousPage();
 			}
-			model.put("toUserName", hs.getAttribute("ViewAHAction_toUserName"));
-			model.put("logonId", hs.getAttribute("ViewAHAction_logonId"));
-			model.put("pageSize", hs.getAttribute("ViewAHAction_pageSize"));
-			model.put("fromTime", hs.getAttribute("ViewAHAction_sFromTime"));
-			model.put("toTime", hs.getAttribute("ViewAHAction_sToTime"));
+			model.put("toUserName", hs.getAttribute("ViewUserStatisticsAction_toUserName"));
+			model.put("logonId", hs.getAttribute("ViewUserStatisticsAction_logonId"));
+			model.put("pageSize", hs.getAttribute("ViewUserStatisticsAction_pageSize"));
+			model.put("fromTime", hs.getAttribute("ViewUserStatisticsAction_sFromTime"));
+			model.put("toTime", hs.getAttribute("ViewUserStatisticsAction_sToTime"));
 			model.put("aHList", aHList);
 			model.put("itemList", aHList);
 		}

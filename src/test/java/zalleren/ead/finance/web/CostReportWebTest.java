@@ -115,6 +115,10 @@ public class CostReportWebTest {
 		ProgramSupport.jdbc().update("INSERT INTO AGENT (AGENT_ID, NAME) VALUES (9150012, 'fbOther')");
 		r = get(null, "/finance/viewUserStatistics.do", "toUserName", "FinB", "fromTime", "1994-05-01", "toTime", "1994-06-30");
 		assertEquals(2, items(r).size());
+		// a search of another list in the same session leaves this export's list as it was
+		ProgramSupport.jdbc().update("INSERT INTO SPONSOR_ACCOUNT_HISTORY (FROM_USER_ID, TO_USER_ID, OPERATE_TYPE, AUDIT_STATUS)"
+				+ " VALUES (9150001, 9150011, 31, 1)");
+		assertEquals(1, items(get(r.getSession(), "/audit/viewRate.do", "isAgent", "false", "toUserName", "FinB广告甲")).size());
 		String csv = csv(r.getSession(), "/finance/viewUserStatistics.do");
 		assertTrue(csv, csv.contains("FinB代理甲,fbdl,1994-05,代理商,1.00,2.00,3.00,4.00,5.00,6.00,6.00,5.00,3.00"));
 		assertTrue(csv, csv.contains("FinB广告甲,fbja,1994-05,直销客户,0.01,0.02,0.03,0.04,0.05,0.06,0.06,0.05,0.03"));
