@@ -1441,7 +1441,6 @@ public class FinanceCheckerImpl implements IFinanceChecker {
         
         HashMap<Long, AgentFinance> agentFinanceMap = new HashMap<Long, AgentFinance>();
         HashMap<Long, AgentFinance> sponsorFinanceMap = new HashMap<Long, AgentFinance>();
-        List<CostReturn> correctReturns = new ArrayList<CostReturn>();
         
         // Groups cost returns by sponsor id, each in its own AgentFinance keyed by that id.
         for (CostReturn costReturn : costReturns) {
