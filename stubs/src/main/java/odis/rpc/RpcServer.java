@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 import org.apache.commons.logging.Log;
@@ -68,11 +69,16 @@ public class RpcServer {
 				while (!ss.isClosed()) {
 					try {
 						final Socket s = ss.accept();
-						pool.execute(new Runnable() {
-							public void run() {
-								handle(s);
-							}
-						});
+						try {
+							pool.execute(new Runnable() {
+								public void run() {
+									handle(s);
+								}
+							});
+						} catch (RejectedExecutionException e) {
+							// accepted while stopping: close it, so the caller fails instead of waiting
+							s.close();
+						}
 					} catch (IOException e) {
 						if (!ss.isClosed()) {
 							log.error("accept on port " + port + " failed", e);
